@@ -1,0 +1,553 @@
+package com.obribex;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.obribex.constants.QunarAppConstants;
+import com.obribex.model.param.ExceptionLogParam;
+import com.obribex.model.response.BaseResult;
+import com.obribex.model.response.Global;
+import com.obribex.net.NetworkManager;
+import com.obribex.net.NetworkParam;
+import com.obribex.net.ServiceMap;
+import com.obribex.utils.BaseActivity;
+import com.obribex.utils.CheckUtils;
+import com.obribex.utils.DataUtils;
+import com.obribex.utils.DateTimeUtils;
+import com.obribex.utils.QLog;
+import com.obribex.utils.QLogger;
+import com.obribex.utils.cache.CacheHelper;
+import com.obribex.volley.HttpWorkerImpl;
+
+import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedList;
+import java.util.ListIterator;
+import java.util.Locale;
+
+public class DoudianApp extends Application implements
+        Thread.UncaughtExceptionHandler, LoginInterface, UELogInterface,
+        ExceptionInterface {
+
+    private static final String CITY_NOT_FOUND = "city not found";
+
+    private NetConnChangeReceiver netConnChangeReceiver;
+    private int clientLoginStatus = -1;
+    private int ueLogStatus = 0;
+    private final LinkedHashMap<Class<? extends BaseActivity>, WeakReference<Context>> contextObjects = new LinkedHashMap<Class<? extends BaseActivity>, WeakReference<Context>>();
+
+    // Activity列表
+
+    private final LinkedList<WeakReference<Context>> openedActivities = new LinkedList<WeakReference<Context>>();
+
+    private static WeakReference<DoudianApp> instance;
+
+    QLogger logger = QLogger.getLogger(getClass());
+
+    public Global global;
+
+    public static int screenWidth, screenHeight;
+
+    private LocationListener mLocationListener;
+
+    private LocationManager mLocationManager;
+
+    private boolean mLocationSuccess = false;
+
+    public String ext;
+
+    private void setAllCities() {
+    }
+
+    public Locale locale;
+
+    public Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            // Only messages carrying a NetworkParam are handled. The state change depends on both
+            // the request key and msg.what.
+            if (!(msg.obj instanceof NetworkParam)) {
+                return;
+            }
+            NetworkParam netParam = (NetworkParam) msg.obj;
+            if (netParam.key == ServiceMap.LOGIN) {
+                switch (msg.what) {
+                    // Login status moves between -1, 1 and 2 according to msg.what.
+                    case 1313:
+                        DoudianApp.this.setClientLoginStatus(2);
+                        break;
+                    // This resets to -1 only from 2, so a status of 1 set by 1317 is kept.
+                    case 1315:
+                        if (getClientLoginStatus() == 2) {
+                            DoudianApp.this.setClientLoginStatus(-1);
+                        }
+                        break;
+                    case 1316:
+                        DoudianApp.this.setClientLoginStatus(-1);
+                        break;
+                    case 1317:
+                        DoudianApp.this.setClientLoginStatus(1);
+                        // Exceptions from dealLoginLogic are logged and not rethrown, so they
+                        // never escape handleMessage.
+                        try {
+                            dealLoginLogic(netParam);
+                        } catch (Exception e) {
+                            logger.printStackTrace(e);
+                        }
+                        break;
+                    default:
+                        break;
+                }
+            } else if (netParam.key == ServiceMap.UE_LOG) {
+                switch (msg.what) {
+                    case 1313:
+                        DoudianApp.this.setUELogStatus(1);
+                        break;
+                    // Status returns to 0 only from 2. removeSentUELog runs afterwards and deletes
+                    // the temp file only if the status is 0 by then.
+                    case 1315:
+                        if (getUELogStatus() == 2) {
+                            DoudianApp.this.setUELogStatus(0);
+                        }
+                        removeSentUELog();
+                        break;
+                    case 1316:
+                        DoudianApp.this.setUELogStatus(0);
+                        break;
+                    case 1317:
+                        DoudianApp.this.setUELogStatus(2);
+                        break;
+                    default:
+                        break;
+                }
+            } else if (netParam.key == ServiceMap.ANDROIDERROR) {
+                switch (msg.what) {
+                    case 1316:
+                        rel();
+                        break;
+                    case 1317:
+                        BaseResult result = netParam.result;
+                        if (result == null || result.bstatus.code != 0) {
+                            rel();
+                        } else {
+                            if (netParam.param != null && netParam.param instanceof ExceptionLogParam) {
+                                ExceptionLogParam exceptionLogParam = (ExceptionLogParam) netParam.param;
+                                // On success, the sent file is passed to rl under its "temp_"
+                                // name, for example temp_a.log for a.log.
+                                rl("temp_" + exceptionLogParam.getFileName());
+                                QLog.i("ANDROIDERROR", "success.." + exceptionLogParam.getFileName());
+                            }
+                        }
+                        break;
+                }
+            }
+        }
+    };
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // This handler is set only on the thread running onCreate, not as the default handler for
+        // all threads.
+        Thread.currentThread().setUncaughtExceptionHandler(this);
+        final String processName = getCurrentProcessName(this);
+        // A null process name counts as the main process. Any other process skips all setup, so
+        // instance stays null there.
+        if (processName == null
+                || processName.equalsIgnoreCase(getPackageName())) {
+            HttpWorkerImpl.init(getApplicationContext());
+            instance = new WeakReference<DoudianApp>(this);
+            // 从偏好里获取是否自动切换图片
+            SettingsFragment.autoSwapImage = DataUtils.getPreferences("autoSwapImage", false);
+            // 默认是显示时差提醒
+            DataUtils.putPreferences("flight_international_time_tip", true);
+            // If reading the locale fails, locale stays null.
+            try {
+                locale = getResources().getConfiguration().locale;
+            } catch (Exception e) {
+            }
+            // The null check stops the receiver being registered twice. onClose nulls it again
+            // after unregistering.
+            if (netConnChangeReceiver == null) {
+                netConnChangeReceiver = new NetConnChangeReceiver();
+                IntentFilter intentFilter = new IntentFilter(
+                        ConnectivityManager.CONNECTIVITY_ACTION);
+                registerReceiver(netConnChangeReceiver, intentFilter);
+            }
+            Log.w("-----", "11111 app oncreate ---->" + System.currentTimeMillis() / 1000);
+        }
+    }
+
+    /**
+     * Returns null if the lookup throws or no running process matches this pid.
+     */
+    private String getCurrentProcessName(Context context) {
+        try {
+            int pid = android.os.Process.myPid();
+            final ActivityManager mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+            for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager
+                    .getRunningAppProcesses()) {
+
+                if (appProcess.pid == pid) {
+
+                    return appProcess.processName;
+                }
+            }
+        } catch (Exception e) {
+            return null;
+        }
+        return null;
+    }
+
+    /**
+     * Only valid after onCreate ran in the main process. Before that, or in other processes,
+     * instance is null.
+     */
+    public static DoudianApp getContext() {
+        return instance.get();
+    }
+
+    /**
+     * 获取最后设置的 Context
+     * 该方法尽量不要使用，应该获取使用 {@link #getActiveContext(Class)} 获取 Activity 栈上的
+     * Context
+     */
+    public synchronized Context getLastContext() {
+        // The keys are copied so entries can be removed while iterating. Iterating from the end
+        // returns the most recently inserted class whose Context is still alive. Re-putting an
+        // existing key keeps its original position.
+        ArrayList<Class<? extends BaseActivity>> templList = new ArrayList<Class<? extends BaseActivity>>(contextObjects.keySet());
+        for (ListIterator<Class<? extends BaseActivity>> it = templList.listIterator(templList.size()); it.hasPrevious(); ) {
+            Class<? extends BaseActivity> className = it.previous();
+            WeakReference<Context> ref = contextObjects.get(className);
+            if (ref == null) {
+                return null;
+            }
+            Context context = ref.get();
+            // Entries whose Context has been collected are pruned on the way.
+            if (context == null) {
+                contextObjects.remove(className);
+            } else {
+                return context;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 获取 Activity 栈中的 Context
+     */
+    public synchronized Context getActiveContext(Class<? extends BaseActivity> className) {
+        WeakReference<Context> ref = contextObjects.get(className);
+        if (ref == null) {
+            return null;
+        }
+
+        Context context = ref.get();
+        // A collected reference is removed and null is returned.
+        if (context == null) {
+            contextObjects.remove(className);
+        }
+
+        return context;
+    }
+
+    public synchronized void setActiveContext(Class<? extends BaseActivity> className, Context context) {
+        // Every call also appends to openedActivities, which onClose walks to finish Activities.
+        WeakReference<Context> ref = new WeakReference<Context>(context);
+        // 保存当前类名对应的上下文
+        contextObjects.put(className, ref);
+        // 记录弱引用 Context 对象
+        openedActivities.add(ref);
+    }
+
+    public synchronized void resetActiveContext(Class<? extends BaseActivity> className) {
+        contextObjects.remove(className);
+    }
+
+    @Override
+    public void setClientLoginStatus(int status) {
+        this.clientLoginStatus = status;
+    }
+
+    @Override
+    public int getClientLoginStatus() {
+        return this.clientLoginStatus;
+    }
+
+    @Override
+    public Handler getHandler() {
+        return handler;
+    }
+
+    @Override
+    public String getNetworkInfo() {
+        ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
+        return networkInfo != null ? networkInfo.getTypeName() : null;
+    }
+
+    @Override
+    public void dealLoginLogic(NetworkParam param) {
+
+    }
+
+    /**
+     * 客户端关闭，结束已打开的 Activity
+     */
+    public void onClose() {
+        this.setClientLoginStatus(-1);
+        // Only references still holding an Activity are finished. Collected ones are skipped.
+        for (WeakReference<Context> ref : openedActivities) {
+            if (ref.get() != null && ref.get() instanceof Activity) {
+                ((Activity) ref.get()).finish();
+            }
+        }
+        if (netConnChangeReceiver != null) {
+            unregisterReceiver(netConnChangeReceiver);
+            netConnChangeReceiver = null;
+        }
+    }
+
+    /**
+     * ue日志上传，不足9条不上传，除非强制发送
+     */
+    public static void startUELogRequest(boolean isforceSend) {
+        // Any exception is swallowed, including one from a null getContext().
+        try {
+            int count = DataUtils.getPreferences("ue_log_count", 0);
+
+            // With no stored entries, nothing is sent even when forced.
+            if (count == 0) {
+                return;
+            }
+
+            // Example: a count of 5 sends only when isforceSend is true, and a count of 9 or more
+            // always qualifies.
+            if (count < 9 && !isforceSend) {
+                return;
+            }
+
+            UELogInterface uELogInterface = DoudianApp.getContext();
+            int currentSendStatus = uELogInterface.getUELogStatus();
+            // A send starts only when status is 0, so no second upload starts while one is
+            // running.
+            if (currentSendStatus == 0) {
+                uELogInterface.sendUELog();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void setUELogStatus(int ueLogStatus) {
+        this.ueLogStatus = ueLogStatus;
+    }
+
+    @Override
+    public int getUELogStatus() {
+        return this.ueLogStatus;
+    }
+
+    @Override
+    public void sendUELog() {
+    }
+
+    @Override
+    public void removeSentUELog() {
+        // The "uelog_switch" preference defaults to true, so deletion is on unless turned off.
+        if (!DataUtils.getPreferences("uelog_switch", true)) {
+
+            return;
+        }
+        if (getUELogStatus() != 0) {
+            return;
+        }
+        String tempfileName = DataUtils.getPreferences("ue_log_file_name_temp", "");
+        if (TextUtils.isEmpty(tempfileName)) {
+            return;
+        }
+        File file = CacheHelper.getDiskCacheDir(DoudianApp.getContext(), tempfileName);
+        // The stored name is cleared only after a successful delete, so a failed delete is retried
+        // on the next call.
+        if (file.exists() && file.delete()) {
+            DataUtils.putPreferences("ue_log_file_name_temp", (String) "");
+            QLog.i(DoudianApp.class.getSimpleName(), "removeSentUELog success ....");
+        } else {
+            QLog.i(DoudianApp.class.getSimpleName(), "removeSentUELog failed ....");
+        }
+    }
+
+    @Override
+    public void removeCurrentUELog() {
+        if (!DataUtils.getPreferences("uelog_switch", true)) {
+
+            return;
+        }
+        String fileName = DataUtils.getPreferences("ue_log_file_name", "");
+        if (TextUtils.isEmpty(fileName)) {
+            return;
+        }
+        File file = CacheHelper.getDiskCacheDir(DoudianApp.getContext(), fileName);
+        // The count and name are reset only when the file was actually deleted.
+        if (file != null && file.exists()) {
+            if (file.delete()) {
+                DataUtils.putPreferences("ue_log_count", 0);
+                DataUtils.putPreferences("ue_log_file_name", (String) "");
+                QLog.i(DoudianApp.class.getSimpleName(), "removeCurrentUELog success ....");
+            } else {
+                QLog.i(DoudianApp.class.getSimpleName(), "removeCurrentUELog failed ....");
+            }
+        }
+    }
+
+    @Override
+    public void appendUELog(String page) {
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable ex) {
+        // The log is saved before delegating, because the default handler may end the process.
+        saveLog(ex);
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(
+                thread, ex);
+    }
+
+    public void saveLog(final Throwable ex, final Object... requestSpecArgs) {
+    }
+
+    private String dealErrorMsg(Throwable ex, File file, Object... requestSpecArgs) throws PackageManager.NameNotFoundException,
+            IllegalAccessException {
+        StringBuilder sb = new StringBuilder();
+        // If the file already has content, a separator line goes before the new entry.
+        if (file.exists()) {
+            sb.append("\n").append("===============").append("\n");
+        }
+
+        PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(),
+                0);
+        // The header fields are joined with "-" on one line, followed by the IMEI line.
+        sb.append(pi.packageName).append("-")
+                .append(DateTimeUtils.printCalendarByPattern(DateTimeUtils.getCurrentDateTime(), "yyyy-MM-dd HH:mm:ss")).append("-")
+                .append(pi.versionCode).append("-")
+                .append(pi.versionName)
+                .append("-")
+                .append("10010") // 渠道号
+                .append("-")
+                .append(QunarAppConstants.COMMON_DIV)
+                .append("-")
+                .append(QunarAppConstants.COMMON_DIC).append("\n");
+
+        sb.append("imei:").append(NetworkManager.getIMEI()).append("\n");
+
+        // Every declared field of Build is read through get(null), one "name=value" line each.
+        // Names are lowercased with the app locale.
+        Field[] fields = Build.class.getDeclaredFields();
+        for (Field field : fields) {
+            field.setAccessible(true);
+            sb.append(field.getName().toLowerCase(locale)).append("=")
+                    .append(field.get(null).toString()).append("\n");
+        }
+        sb.append("country=").append(locale.getCountry()).append("\n");
+        sb.append("language=").append(locale.getLanguage()).append("\n");
+
+        // Extra arguments are written one per line, using String.valueOf.
+        if (!CheckUtils.isEmpty(requestSpecArgs)) {
+            for (Object line : requestSpecArgs) {
+                sb.append(String.valueOf(line)).append("\n");
+            }
+        }
+
+        // A blank line separates the header from the stack trace.
+        sb.append("\n");
+
+        final StringWriter result = new StringWriter();
+        final PrintWriter printWriter = new PrintWriter(result, true);
+        ex.printStackTrace(printWriter);
+        sb.append(result.toString());
+        return sb.toString();
+    }
+
+    @Override
+    public void sel() {
+    }
+
+    @Override
+    public void rl(String fileName) {
+    }
+
+    @Override
+    public void rel() {
+
+        // The "common_errorlog" preference defaults to false, so nothing is restored unless it is
+        // set.
+        if (!DataUtils.getPreferences("common_errorlog", false)) {
+            return;
+        }
+
+        File[] files;
+        try {
+            files = gef();
+            if (files != null) {
+                for (int i = 0; i < files.length; i++) {
+                    // 去掉 temp_ 前缀，恢复为待发送的日志文件
+                    if (files[i].getName().startsWith("temp_")) {
+                        // Example: temp_a.log is renamed to a.log in the same directory. A failed
+                        // rename is ignored.
+                        File newFile = new File(files[i].getParentFile(), files[i].getName().replace("temp_", ""));
+                        files[i].renameTo(newFile);
+                    }
+
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public File[] gef() {
+
+        // Returns null, never an empty array, when the "el" directory is missing, unreadable or
+        // empty.
+        File[] files = null;
+        File file = CacheHelper.getDiskCacheDir(DoudianApp.getContext(), "el");
+
+        if (file != null && file.exists()) {
+            files = file.listFiles();
+            if (files == null || files.length == 0) {
+                files = null;
+            }
+        }
+        return files;
+    }
+
+    public double getLat() {
+        return lat;
+    }
+
+    public double getLgt() {
+        return lgt;
+    }
+
+    private double lat, lgt;
+
+}

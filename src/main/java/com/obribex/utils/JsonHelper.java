@@ -1,0 +1,7 @@
+package com.obribex.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class JsonHelper {
+}
