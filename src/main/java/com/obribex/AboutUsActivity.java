@@ -11,8 +11,10 @@ import android.widget.TextView;
 
 import com.obribex.constants.QunarAppConstants;
 import com.obribex.listener.QOnClickListener;
+import com.obribex.model.param.LoginParam;
 import com.obribex.model.response.LoginResult;
 import com.obribex.net.NetworkParam;
+import com.obribex.net.Request;
 import com.obribex.net.ServiceMap;
 import com.obribex.utils.BaseFlipActivity;
 import com.obribex.utils.IBaseActFrag;
@@ -106,6 +108,9 @@ public class AboutUsActivity extends BaseFlipActivity {
                     clickIconCount = 0;
                     showToast(QunarAppConstants.COMMON_URL);
                 }
+                break;
+            case R.id.ilUpdate:
+                Request.startRequest(new LoginParam(), ServiceMap.LOGIN, mHandler, Request.RequestFeature.BLOCK);
                 break;
             case R.id.ilWeibo:
                 qOpenWebView("http://weibo.com");

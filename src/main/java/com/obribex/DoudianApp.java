@@ -15,14 +15,17 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.obribex.constants.QunarAppConstants;
 import com.obribex.model.param.ExceptionLogParam;
+import com.obribex.model.param.UELogParam;
 import com.obribex.model.response.BaseResult;
 import com.obribex.model.response.Global;
 import com.obribex.net.NetworkManager;
 import com.obribex.net.NetworkParam;
+import com.obribex.net.Request;
 import com.obribex.net.ServiceMap;
 import com.obribex.utils.BaseActivity;
 import com.obribex.utils.CheckUtils;
@@ -33,9 +36,16 @@ import com.obribex.utils.QLogger;
 import com.obribex.utils.cache.CacheHelper;
 import com.obribex.volley.HttpWorkerImpl;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.io.Writer;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -176,6 +186,9 @@ public class DoudianApp extends Application implements
                 || processName.equalsIgnoreCase(getPackageName())) {
             HttpWorkerImpl.init(getApplicationContext());
             instance = new WeakReference<DoudianApp>(this);
+            DisplayMetrics metrics = getResources().getDisplayMetrics();
+            screenWidth = metrics.widthPixels;
+            screenHeight = metrics.heightPixels;
             // 从偏好里获取是否自动切换图片
             SettingsFragment.autoSwapImage = DataUtils.getPreferences("autoSwapImage", false);
             // 默认是显示时差提醒
@@ -370,6 +383,32 @@ public class DoudianApp extends Application implements
 
     @Override
     public void sendUELog() {
+        String fileName = DataUtils.getPreferences("ue_log_file_name", "");
+        if (TextUtils.isEmpty(fileName)) {
+            return;
+        }
+        // The current file becomes the one in flight; new entries start a new file.
+        DataUtils.putPreferences("ue_log_file_name_temp", fileName);
+        DataUtils.putPreferences("ue_log_file_name", (String) "");
+        DataUtils.putPreferences("ue_log_count", 0);
+        UELogParam param = new UELogParam();
+        param.behaviors = readText(CacheHelper.getDiskCacheDir(this, fileName));
+        Request.startRequest(param, ServiceMap.UE_LOG, handler);
+    }
+
+    private static String readText(File file) {
+        StringBuilder sb = new StringBuilder();
+        try {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+            char[] buf = new char[1024];
+            for (int n; (n = reader.read(buf)) > 0; ) {
+                sb.append(buf, 0, n);
+            }
+            reader.close();
+        } catch (IOException e) {
+            QLog.e(DoudianApp.class.getSimpleName(), "readText failed", e);
+        }
+        return sb.toString();
     }
 
     @Override
@@ -422,6 +461,21 @@ public class DoudianApp extends Application implements
 
     @Override
     public void appendUELog(String page) {
+        String fileName = DataUtils.getPreferences("ue_log_file_name", "");
+        if (TextUtils.isEmpty(fileName)) {
+            fileName = "uelog_" + System.currentTimeMillis();
+            DataUtils.putPreferences("ue_log_file_name", fileName);
+        }
+        try {
+            Writer writer = new OutputStreamWriter(new FileOutputStream(CacheHelper.getDiskCacheDir(this, fileName), true), "UTF-8");
+            writer.write(page);
+            writer.close();
+        } catch (IOException e) {
+            QLog.e(DoudianApp.class.getSimpleName(), "appendUELog failed", e);
+            return;
+        }
+        DataUtils.putPreferences("ue_log_count", DataUtils.getPreferences("ue_log_count", 0) + 1);
+        startUELogRequest(false);
     }
 
     @Override
@@ -433,6 +487,18 @@ public class DoudianApp extends Application implements
     }
 
     public void saveLog(final Throwable ex, final Object... requestSpecArgs) {
+        File dir = CacheHelper.getDiskCacheDir(this, "el");
+        dir.mkdirs();
+        // One file a day; later crashes of the same day are appended to it.
+        File file = new File(dir, DateTimeUtils.printCalendarByPattern(DateTimeUtils.getCurrentDateTime(), "yyyyMMdd") + ".log");
+        try {
+            String msg = dealErrorMsg(ex, file, requestSpecArgs);
+            Writer writer = new OutputStreamWriter(new FileOutputStream(file, true), "UTF-8");
+            writer.write(msg);
+            writer.close();
+        } catch (Exception e) {
+            QLog.e(DoudianApp.class.getSimpleName(), "saveLog failed", e);
+        }
     }
 
     private String dealErrorMsg(Throwable ex, File file, Object... requestSpecArgs) throws PackageManager.NameNotFoundException,
@@ -489,10 +555,32 @@ public class DoudianApp extends Application implements
 
     @Override
     public void sel() {
+        File[] files = gef();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            // temp_ files are already in flight.
+            if (file.getName().startsWith("temp_")) {
+                continue;
+            }
+            String error = readText(file);
+            if (!file.renameTo(new File(file.getParentFile(), "temp_" + file.getName()))) {
+                continue;
+            }
+            ExceptionLogParam param = new ExceptionLogParam();
+            param.error = error;
+            param.setFileName(file.getName());
+            Request.startRequest(param, ServiceMap.ANDROIDERROR, handler);
+        }
     }
 
     @Override
     public void rl(String fileName) {
+        File file = new File(CacheHelper.getDiskCacheDir(this, "el"), fileName);
+        if (file.delete()) {
+            QLog.i(DoudianApp.class.getSimpleName(), "rl success .." + fileName);
+        }
     }
 
     @Override

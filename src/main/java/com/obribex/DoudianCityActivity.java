@@ -528,7 +528,7 @@ public class DoudianCityActivity extends BaseFlipActivity implements AdapterView
             });
         }
         if (tab2Adapter.getData().size() > 0) {
-            heightPerItem2 = llSideIndex1.getHeight() / Float.valueOf(tab2Adapter.getData().size());
+            heightPerItem2 = llSideIndex2.getHeight() / Float.valueOf(tab2Adapter.getData().size());
             llSideIndex2.setTouchDelegate(new TouchDelegate(new Rect(), llSideIndex2){
                 @Override
                 public boolean onTouchEvent(MotionEvent event) {

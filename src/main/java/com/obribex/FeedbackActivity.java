@@ -105,7 +105,7 @@ public class FeedbackActivity extends BaseFlipActivity
                     NameValuePair pair = new BasicNameValuePair("content", feedback);
                     params.add(pair);
 
-                    HttpWorkerImpl http = new HttpWorkerImpl("http://203.0.113.10/trip/feedback", HttpWorker.HttpMethod.POST, params);
+                    HttpWorkerImpl http = new HttpWorkerImpl(getString(R.string.feedback_url), HttpWorker.HttpMethod.POST, params);
 
                     http.execute(null);
                     Toast.makeText(FeedbackActivity.this, "Thank you for you advice", Toast.LENGTH_SHORT).show();

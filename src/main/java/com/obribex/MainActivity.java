@@ -54,6 +54,7 @@ import com.obribex.utils.BaseLocationActivity;
 import com.obribex.utils.IBaseActFrag;
 import com.obribex.utils.LocationHelper;
 import com.obribex.utils.LogUtil;
+import com.obribex.utils.MainConstants;
 import com.obribex.utils.NetworkUtils;
 import com.obribex.utils.OnMyLocationChangedListener;
 import com.obribex.utils.ViewUtils;
@@ -185,6 +186,7 @@ public class MainActivity extends BaseLocationActivity implements PopMenu.OnMenu
         mLocationHelper = new LocationHelper(new OnMyLocationChangedListener() {
             @Override
             public void onMyLocationChanged(Location loc, LocationExtra extra) {
+                MainActivity.this.onMyLocationChanged(loc, extra);
             }
         }, myBundle);
 
@@ -300,6 +302,11 @@ public class MainActivity extends BaseLocationActivity implements PopMenu.OnMenu
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
+        // SchemaDispatcher's home link may ask the app to quit; every other target is home itself.
+        if (intent.getSerializableExtra(MainConstants.INTENT_TO_ACTIVITY) == MainConstants.INTENT_TO.QUITAPP) {
+            quitApp();
+        }
 
     }
 
@@ -327,7 +334,7 @@ public class MainActivity extends BaseLocationActivity implements PopMenu.OnMenu
                                 break;
                             }
                         }
-                        updateSelectedScenesNumber(mCity.getId());
+                        updateSelectedScenesNumber(mCity.getCity_id());
                         EventBus.getDefault().post(new CityChangeEvent(mCity));
                     }
 
@@ -440,8 +447,8 @@ public class MainActivity extends BaseLocationActivity implements PopMenu.OnMenu
             // The city comes from the mCity field, not from the event payload. Whoever posts must
             // set mCity first.
             cityName.setText(mCity.getCity_name_tosuer());
-            updateSelectedScenesNumber(mCity.getId());
-            final String cityId = mCity.getId();
+            updateSelectedScenesNumber(mCity.getCity_id());
+            final String cityId = mCity.getCity_id();
             getCityScenesNum(cityId);
         } else if (event instanceof CityListRefreshEvent) {
         } else if (event instanceof SceneTagUpdateEvent) {

@@ -105,11 +105,11 @@ public class SettingsFragment extends BaseFragment implements OnOffButton.OnChec
         super.onResume();
         if(autoSwapImageToggle != null){
             // Preference defaults: image swapping off, last-minute reminders on.
-            autoSwapImageToggle.setChecked(DataUtils.getPreferences("autoSwapImage", false));
+            autoSwapImageToggle.setCheckedSilently(DataUtils.getPreferences("autoSwapImage", false));
             autoSwapImage = autoSwapImageToggle.isChecked();
         }
         if(lastminRemindToggle != null){
-        	lastminRemindToggle.setChecked(DataUtils.getPreferences("lastminRemind", true));
+        	lastminRemindToggle.setCheckedSilently(DataUtils.getPreferences("lastminRemind", true));
         }
         // While the push toggle is bound, its whole row and its tip are always hidden.
         if (pushToggle != null) {

@@ -59,7 +59,7 @@ public class TourGuideActivity extends BaseActivity {
 
     public static final String TRAVEL_ITEM = TourGuideActivity.class.getName() + "TRAVEL_ITEM";
 
-    private static final String MAP_URL = "http://203.0.113.10:8080/journey/dist/journey-edit.html";
+    private static final String MAP_URL = DoudianApp.getContext().getString(R.string.journey_url);
 
     private TitleBarItem mTagButton;
 

@@ -172,12 +172,7 @@ public class WebActivity extends BaseActivity {
         webSettings.setSupportZoom(true);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        // 8 * 1024 * 1024 = 8 MiB limit for the app cache.
-        webSettings.setAppCacheMaxSize(8 * 1024 * 1024);
-        String appCachePath = getApplicationContext().getCacheDir().getAbsolutePath();
-        webview.getSettings().setAppCachePath(appCachePath);
         webSettings.setAllowFileAccess(true);
-        webSettings.setAppCacheEnabled(true);
         // Appends an app marker to the default user agent so pages can tell they run inside the
         // app.
         webview.getSettings().setUserAgentString(

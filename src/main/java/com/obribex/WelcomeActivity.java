@@ -175,6 +175,7 @@ public class WelcomeActivity extends BaseActivity {
     private void showSplash() {
         // Called either directly from onCreate or from the notice dialog's positive button.
         mHandler.sendEmptyMessageDelayed(WELCOME, WELCOME_TIME_DELAY);
+        startRequest();
     }
 
     /**

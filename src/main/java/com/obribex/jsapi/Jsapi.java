@@ -2,6 +2,7 @@ package com.obribex.jsapi;
 
 import android.webkit.JavascriptInterface;
 
+import com.google.gson.Gson;
 import com.obribex.event.GotoSceneDetailEvent;
 import com.obribex.model.TravelItem;
 
@@ -66,8 +67,8 @@ public class Jsapi {
      * 获取目标景点列表
      */
     @JavascriptInterface
-    public ArrayList<Integer> targetSceneIds() {
-        return travelItem.targetSceneIds;
+    public String targetSceneIds() {
+        return new Gson().toJson(travelItem.targetSceneIds);
     }
 
     /**

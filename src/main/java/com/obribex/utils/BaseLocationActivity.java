@@ -35,7 +35,6 @@ public abstract class BaseLocationActivity extends BaseActivity implements
 
 	@Override
 	protected void onPause() {
-		// Only onPause reaches the helper; onResume leaves it alone.
 		mLocationHelper.onPause();
 		super.onPause();
 	}
@@ -43,6 +42,7 @@ public abstract class BaseLocationActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mLocationHelper.onResume();
 	}
 
 }

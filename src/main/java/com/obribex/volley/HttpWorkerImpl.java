@@ -9,6 +9,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.WeakHashMap;
@@ -45,7 +47,7 @@ public class HttpWorkerImpl implements HttpWorker {
 	}
 	
 	/**
-	 * Values go in unencoded; params a=1, b=2 give "url?a=1&b=2".
+	 * Values go in URL-encoded (UTF-8); params a=1, b=2 give "url?a=1&b=2".
 	 */
 	private String composeUrl() {
 		String url;
@@ -53,7 +55,11 @@ public class HttpWorkerImpl implements HttpWorker {
 			
 			StringBuilder sb = new StringBuilder(mUrl).append("?");
 			for (NameValuePair item : mParams) {
-				sb.append(item.getName()).append("=").append(item.getValue()).append("&");
+				try {
+					sb.append(item.getName()).append("=").append(URLEncoder.encode(item.getValue(), "UTF-8")).append("&");
+				} catch (UnsupportedEncodingException e) {
+					// UTF-8 is always supported.
+				}
 			}
 			// Drops the trailing "&"; the list is non-empty here.
 			sb.deleteCharAt(sb.length() - 1);
@@ -112,7 +118,7 @@ public class HttpWorkerImpl implements HttpWorker {
 					}
 				}
 			});
-			req.setGetFromCache(false);
+			req.setShouldCache(false);
 			
 			mQueue.add(req);
 		} catch(Exception e) {

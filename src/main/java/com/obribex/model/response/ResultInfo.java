@@ -1,0 +1,10 @@
+package com.obribex.model.response;
+
+public class ResultInfo {
+
+	private SceneNum sceneNum;
+
+	public SceneNum getSceneNum() {
+		return sceneNum;
+	}
+}

@@ -1,0 +1,8 @@
+package com.obribex.net;
+
+/**
+ * 网络任务
+ */
+public class NetworkTask {
+
+}
