@@ -11,7 +11,6 @@ import android.webkit.WebViewClient;
 import com.obribex.SchemaDispatcher;
 import com.obribex.SchemaIntercepter;
 import com.obribex.WebActivity;
-import com.obribex.constants.QunarAppConstants;
 
 /**
  * The WebView clients that drive WebActivity: its progress bar, loading and error states and
@@ -37,10 +36,10 @@ public class WebViewHelperSdk5 implements WebViewHelper.IHelper {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Uri uri = Uri.parse(url);
                 String scheme = uri.getScheme();
-                if (QunarAppConstants.SCHEME.equals(scheme)) {
+                if ("qunaraphone".equals(scheme)) {
                     new SchemaDispatcher(act).dispatchRequest(uri);
                     return true;
-                } else if (QunarAppConstants.SCHEME_WAP.equals(scheme)) {
+                } else if ("qunaraphonewap".equals(scheme)) {
                     new SchemaIntercepter(act).interceptUri(view, uri);
                     return true;
                 }
