@@ -17,7 +17,7 @@ import sys
 import threading
 import time
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
-from urllib.parse import parse_qs, urlsplit
+from urllib.parse import parse_qs, unquote_plus, urlsplit
 
 STUBS = os.path.dirname(os.path.abspath(__file__))
 DATA = os.path.join(STUBS, "data")
@@ -166,7 +166,10 @@ class Handler(BaseHTTPRequestHandler):
     def do_POST(self):
         path = urlsplit(self.path).path
         if path == "/trip/feedback":
-            self.feedback(self.query().get("content", ""))
+            # The app puts the text in unencoded, so an "&" in it belongs to the text: all that
+            # follows "content=" is the content.
+            raw = urlsplit(self.path).query.encode("iso-8859-1").decode("utf-8", "replace")
+            self.feedback(unquote_plus(raw.split("content=", 1)[1]) if "content=" in raw else "")
         elif path == "/htd2/ca":
             self.app_server(self.query(), self.body())
         else:
