@@ -471,6 +471,11 @@ public class MainActivity extends BaseLocationActivity implements PopMenu.OnMenu
                         break;
                     }
                 }
+                // A later list load refills mAllCities with new objects but keeps mCity, so the
+                // current city gets the total too: the plan reads it from mCity.
+                if (mCity != null && mCity.getCity_id().equalsIgnoreCase(cityId)) {
+                    mCity.sceneNum = sceneNum.getTotal();
+                }
             }
 
             @Override
