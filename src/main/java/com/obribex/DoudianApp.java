@@ -48,6 +48,7 @@ import java.io.StringWriter;
 import java.io.Writer;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -525,10 +526,14 @@ public class DoudianApp extends Application implements
 
         sb.append("imei:").append(NetworkManager.getIMEI()).append("\n");
 
-        // Every declared field of Build is read through get(null), one "name=value" line each.
-        // Names are lowercased with the app locale.
+        // Every static field of Build is read through get(null), one "name=value" line each; an
+        // instance field (a host may add one) has no value without an object. Names are lowercased
+        // with the app locale.
         Field[] fields = Build.class.getDeclaredFields();
         for (Field field : fields) {
+            if (!Modifier.isStatic(field.getModifiers())) {
+                continue;
+            }
             field.setAccessible(true);
             sb.append(field.getName().toLowerCase(locale)).append("=")
                     .append(field.get(null).toString()).append("\n");

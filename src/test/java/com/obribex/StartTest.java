@@ -1,0 +1,179 @@
+package com.obribex;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.obribex.model.City;
+import com.obribex.model.TravelItem;
+import com.obribex.utils.DataUtils;
+import com.obribex.utils.dataCache.CityListCache;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
+/** J1 start, J2 home city, J13 quit, J22 client check-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void grant() throws Exception {
+        AppRunner.grantManifestPermissions();
+    }
+
+    private static MainActivity launchToHome() throws Exception {
+        AppRunner.start(AppRunner.launchIntent());
+        AppRunner.idleFor(2000);
+        return AppRunner.startNext();
+    }
+
+    private static Intent next() {
+        return shadowOf(AppRunner.app()).getNextStartedActivity();
+    }
+
+    private static long shortcutBroadcasts() {
+        return shadowOf(AppRunner.app()).getBroadcastIntents().stream()
+                .filter(i -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())).count();
+    }
+
+    private static void back(Activity a) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** Sends the JVM's HTTP through a closed port, so the stand-in server cannot be reached. */
+    private static void serverUnreachable(boolean on) throws Exception {
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        String[][] props = {{"http.proxyHost", "127.0.0.1"}, {"http.proxyPort", "" + port}, {"http.nonProxyHosts", ""}};
+        for (String[] p : props) {
+            if (on) System.setProperty(p[0], p[1]); else System.clearProperty(p[0]);
+        }
+    }
+
+    @Test
+    public void splashOpensHomeAndAsksForTheShortcutOnce() throws Exception {
+        Activity welcome = AppRunner.start(AppRunner.launchIntent());
+        AppRunner.idleFor(1900);
+        assertNull(next());
+        AppRunner.idleFor(100);
+        assertTrue(AppRunner.startNext() instanceof MainActivity);
+        assertTrue(welcome.isFinishing());
+        assertEquals(1L, shortcutBroadcasts());
+        AppRunner.start(AppRunner.launchIntent());
+        assertEquals(1L, shortcutBroadcasts());
+    }
+
+    @Test
+    public void feeNoticeBackOrCancelEndsTheAppAndOkSavesAndGoesOn() throws Exception {
+        for (int choice = 0; choice < 3; choice++) {
+            DataUtils.putPreferences("isNotice", true);
+            Activity welcome = AppRunner.start(AppRunner.launchIntent());
+            AppRunner.idleFor(2000);
+            assertNull(next());
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            if (choice == 0) {
+                dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            } else {
+                dialog.getButton(choice == 1 ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+            AppRunner.idle();
+            AppRunner.idleFor(2000);
+            if (choice < 2) {
+                assertTrue(welcome.isFinishing());
+                assertNull(next());
+            } else {
+                // OK with the box left checked: no notice on later launches.
+                assertFalse(DataUtils.getPreferences("isNotice", true));
+                assertTrue(AppRunner.startNext() instanceof MainActivity);
+            }
+        }
+    }
+
+    @Test
+    public void homeShowsDefaultCityWithItsSceneCount() throws Exception {
+        final MainActivity main = launchToHome();
+        TextView city = main.findViewById(R.id.city_name);
+        AppRunner.waitFor(() -> "Beijing".contentEquals(city.getText()));
+        // Beijing has 6 scenes in stubs/data/scenes.json; the plan hands the count to the journey page.
+        AppRunner.waitFor(() -> {
+            main.findViewById(R.id.plan).performClick();
+            return ((TravelItem) next().getParcelableExtra(TourGuideActivity.TRAVEL_ITEM)).sceneNum == 6;
+        });
+        final List<List<City>> cached = new ArrayList<>();
+        CityListCache.get("city_list", new Handler(), cached::add, AppRunner.app());
+        AppRunner.waitFor(() -> !cached.isEmpty());
+        assertEquals(14, cached.get(0).size());
+    }
+
+    @Test
+    public void withoutServerHomeUsesAssetThenCacheAndCheckInFails() throws Exception {
+        serverUnreachable(true);
+        try {
+            MainActivity main = AppRunner.start(new Intent(AppRunner.app(), MainActivity.class));
+            AppRunner.waitFor(() -> "Beijing".contentEquals(((TextView) main.findViewById(R.id.city_name)).getText()));
+            // J22: the check-in failed (1316), so the status goes back to "not logged in".
+            AppRunner.waitFor(() -> DoudianApp.getContext().getClientLoginStatus() == -1);
+
+            // A cached list comes before the asset: its city 10 becomes current.
+            List<City> cities = new ArrayList<>();
+            for (int i = 0; i <= 10; i++) {
+                City c = new City();
+                c.setId("c" + i);
+                c.setCity_id("c" + i);
+                c.setCity_name_tosuer("Cached " + i);
+                cities.add(c);
+            }
+            CityListCache.put("city_list", cities, AppRunner.app());
+            MainActivity again = AppRunner.start(new Intent(AppRunner.app(), MainActivity.class));
+            AppRunner.waitFor(() -> "Cached 10".contentEquals(((TextView) again.findViewById(R.id.city_name)).getText()));
+        } finally {
+            serverUnreachable(false);
+        }
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsQuits() throws Exception {
+        MainActivity main = launchToHome();
+        back(main);
+        assertEquals("再按一次退出Doudian", ShadowToast.getTextOfLatestToast());
+        AppRunner.idleFor(2000);
+        back(main);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertFalse(main.isFinishing());
+        AppRunner.idleFor(1900);
+        back(main);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void homeChecksInOnceThroughTheAppHandler() throws Exception {
+        AppRunner.start(AppRunner.launchIntent());
+        assertEquals(-1, DoudianApp.getContext().getClientLoginStatus());
+        AppRunner.idleFor(2000);
+        MainActivity main = AppRunner.startNext();
+        AppRunner.waitFor(() -> DoudianApp.getContext().getClientLoginStatus() == 1);
+        main.findViewById(R.id.select_city).performClick();
+        Robolectric.buildActivity(DoudianCityActivity.class, next()).create();
+        // A second LOGIN would have marked the status as in progress (2).
+        assertEquals(1, DoudianApp.getContext().getClientLoginStatus());
+    }
+}
