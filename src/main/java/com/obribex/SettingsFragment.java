@@ -133,6 +133,7 @@ public class SettingsFragment extends BaseFragment implements OnOffButton.OnChec
 					.setPositiveButton(getString(R.string.sure), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
+							DataUtils.putPreferences("hotel_sort_distance", (int) singleSeekBar.getValue().getValue());
 							dialog.dismiss();
 						}
 					}).setView(llSingleSeekBar).create();

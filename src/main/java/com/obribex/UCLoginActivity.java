@@ -60,6 +60,12 @@ public class UCLoginActivity extends BaseActivity {
         isRegistered = loginRequest.isRegistered;
         activity = loginRequest.activityTip;
         tips = loginRequest.rules;
+        if (savedInstanceState == null) {
+            // The sign-in page, as the first back-stack entry that onBackPressed counts.
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragmentContainer, new UCLoginFragment(), UCLoginFragment.TAG)
+                    .addToBackStack(null).commit();
+        }
     }
 
     @Override

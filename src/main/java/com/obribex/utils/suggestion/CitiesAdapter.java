@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.obribex.DoudianApp;
 import com.obribex.R;
+import com.obribex.db.FlightCityDBDao;
+import com.obribex.db.HotelCityDBDao;
 import com.obribex.model.City;
 import com.obribex.model.SimpleCity;
 import com.obribex.utils.LogUtil;
@@ -58,6 +60,13 @@ public class CitiesAdapter extends AmazingAdapter<SimpleCity> {
 				sc.id = c.getId();
 				LogUtil.e("sina", c.getCity_name_tosuer() + "id:" + c.getCity_id());
 				l.add(sc);
+			}
+			if (allList.isEmpty()) {
+				// Built without a list (CityActivity): the type's domestic or international cities
+				// come from the bundled database.
+				l.addAll(type == CityActivity.TYPE_HOTEL_CITY
+						? new HotelCityDBDao(DoudianApp.getContext(), null).getAllSimpleCity(isDomestic)
+						: new FlightCityDBDao(DoudianApp.getContext(), null).getAllSimpleCity(isDomestic));
 			}
 			List<SimpleCity> wholeCities = l;
 			// group by upper-cased first letter, items without one go into "其它";

@@ -515,14 +515,15 @@ public class CityActivity extends BaseActivity implements OnItemClickListener {
 						map.put(fc.airport, si);
 					} else {
 						// A city without its own airport is listed through its nearby airports,
-						// using each airport code and its distance in kilometres.
+						// using each airport code and its distance in kilometres; each nearby
+						// airport keeps its own entry.
 						Set<Entry<String, String>> entrySet = fc.recs.entrySet();
 						for (Iterator<Entry<String, String>> iterator = entrySet.iterator(); iterator.hasNext();) {
 							Entry<String, String> next = iterator.next();
 							SuggestListItem<SimpleCity> si = new SuggestListItem<SimpleCity>();
 							si.targetField = new SimpleCity(next.getKey(), null, null);
 							si.describe = fc.cname + "：邻近机场，" + next.getKey() + "——" + next.getValue() + "公里";
-							map.put(fc.airport, si);
+							map.put(fc.airport + next.getKey(), si);
 						}
 					}
 				}
@@ -544,7 +545,7 @@ public class CityActivity extends BaseActivity implements OnItemClickListener {
 								SuggestListItem<SimpleCity> si = new SuggestListItem<SimpleCity>();
 								si.targetField = new SimpleCity(next.getKey(), null, null);
 								si.describe = fc.cname + "：邻近机场，" + next.getKey() + "——" + next.getValue() + "公里";
-								map.put(fc.airport, si);
+								map.put(fc.airport + next.getKey(), si);
 							}
 						}
 					}
@@ -567,7 +568,7 @@ public class CityActivity extends BaseActivity implements OnItemClickListener {
 								SuggestListItem<SimpleCity> si = new SuggestListItem<SimpleCity>();
 								si.targetField = new SimpleCity(next.getKey(), null, null);
 								si.describe = fc.cname + "：邻近机场，" + next.getKey() + "——" + next.getValue() + "公里";
-								map.put(fc.airport, si);
+								map.put(fc.airport + next.getKey(), si);
 							}
 						}
 					}
@@ -592,7 +593,7 @@ public class CityActivity extends BaseActivity implements OnItemClickListener {
 								SuggestListItem<SimpleCity> si = new SuggestListItem<SimpleCity>();
 								si.targetField = new SimpleCity(next.getKey(), null, null);
 								si.describe = fc.cname + "：邻近机场，" + next.getKey() + "——" + next.getValue() + "公里";
-								map.put(fc.airport, si);
+								map.put(fc.airport + next.getKey(), si);
 							}
 						}
 					}
@@ -615,7 +616,7 @@ public class CityActivity extends BaseActivity implements OnItemClickListener {
 								SuggestListItem<SimpleCity> si = new SuggestListItem<SimpleCity>();
 								si.targetField = new SimpleCity(next.getKey(), null, null);
 								si.describe = fc.cname + "：邻近机场，" + next.getKey() + "——" + next.getValue() + "公里";
-								map.put(fc.airport, si);
+								map.put(fc.airport + next.getKey(), si);
 							}
 						}
 					}
