@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.google.gson.reflect.TypeToken;
+import com.obribex.utils.cache.ImageCache;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -12,8 +13,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -89,21 +88,9 @@ public class DiskCacheHelper {
 	}
 
 	private static File getFile(String key, Context context) {
-		return new File(new File(context.getCacheDir(), DIR_NAME), md5(key));
+		return new File(new File(context.getCacheDir(), DIR_NAME), ImageCache.hashKeyForDisk(key));
 	}
 
-	private static String md5(String key) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(key.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (NoSuchAlgorithmException | IOException e) {
-			return String.valueOf(key.hashCode());
-		}
-	}
 
 	/**
 	 * Returns null when the file does not exist.
