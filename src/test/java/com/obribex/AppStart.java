@@ -28,9 +28,20 @@ public class AppStart {
         final Activity main = AppRunner.startNext();
         final TextView city = main.findViewById(R.id.city_name);
         AppRunner.waitFor(() -> city.getText().length() > 0);
-        AppRunner.idleFor(500);
+        java.lang.reflect.Field current = MainActivity.class.getDeclaredField("mCity");
+        current.setAccessible(true);
+        AppRunner.waitFor(() -> sceneCount(current, main) > 0);
         TextView badge = main.findViewById(R.id.scene_selected_iv);
-        System.out.println("home: city=" + city.getText() + " selected scenes badge='" + badge.getText() + "'");
+        System.out.println("home: city=" + city.getText() + " scenes=" + sceneCount(current, main)
+                + " selected scenes badge='" + badge.getText() + "'");
         AppRunner.screenshot(main, "start-2-" + main.getClass().getSimpleName());
+    }
+
+    private static int sceneCount(java.lang.reflect.Field current, Activity main) {
+        try {
+            return ((com.obribex.model.City) current.get(main)).sceneNum;
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 }
