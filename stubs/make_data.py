@@ -5,7 +5,7 @@
 #                                   the trip API's getcitylist reply (same cities, same ids)
 #   src/main/assets/qunar.db.zip    a gzip stream of the flight/hotel city SQLite database
 #   stubs/data/img/*.png            solid-colour placeholder pictures for the scenes
-#   stubs/data/download/*.apk       a small dummy package for the upgrade download
+#   stubs/data/download/*.apk       a dummy package (about 2 MB) for the upgrade download
 import gzip
 import hashlib
 import json
@@ -60,7 +60,8 @@ def make_download():
         info = zipfile.ZipInfo("README.txt", (2015, 6, 1, 0, 0, 0))
         z.writestr(info, "Placeholder package %s for the upgrade download. It is not an installable application.\n"
                    % upgrade["nversion"])
-        z.writestr(zipfile.ZipInfo("payload.bin", (2015, 6, 1, 0, 0, 0)), payload)
+        # Zero padding makes it about 2 MB, so it arrives in many reads, while git stores it small.
+        z.writestr(zipfile.ZipInfo("payload.bin", (2015, 6, 1, 0, 0, 0)), payload + bytes(2 * 1024 * 1024))
 
 
 def make_city_list():

@@ -494,6 +494,7 @@ public class MainActivity extends BaseLocationActivity implements PopMenu.OnMenu
                 @Override
                 public void onValue(List<Scene> value) {
                     int sceceNumber = 0;
+                    final ArrayList<Integer> selectedIds = new ArrayList<>();
                     // A missing list counts as zero selected scenes.
                     if (value == null) {
                         sceceNumber = 0;
@@ -502,6 +503,7 @@ public class MainActivity extends BaseLocationActivity implements PopMenu.OnMenu
                             Scene scene = value.get(i);
                             if (scene.selected) {
                                 sceceNumber++;
+                                selectedIds.add(Integer.parseInt(scene.getId()));
                             }
                         }
                     }
@@ -511,6 +513,9 @@ public class MainActivity extends BaseLocationActivity implements PopMenu.OnMenu
                         @Override
                         public void run() {
                             updateSelectedScenesView(sceceNumber2);
+                            // The plan carries the scenes that the badge counts (same list object).
+                            mTargetSceneIds.clear();
+                            mTargetSceneIds.addAll(selectedIds);
                         }
                     });
                 }

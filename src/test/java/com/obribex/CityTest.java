@@ -26,6 +26,7 @@ import com.obribex.utils.BaseLocationActivity;
 import com.obribex.utils.LocationHelper;
 import com.obribex.utils.OnMyLocationChangedListener;
 import com.obribex.utils.SuggestListItem;
+import com.obribex.utils.dataCache.GsonHelper;
 import com.obribex.utils.dataCache.SceneListCache;
 
 import de.greenrobot.event.EventBus;
@@ -127,9 +128,8 @@ public class CityTest {
 
     @Test
     public void pickCityFromHome() throws Exception {
-        Scene chosen = new Scene();
-        chosen.selected = true;
-        SceneListCache.put("3", new ArrayList<>(Arrays.asList(chosen, chosen)), AppRunner.app());
+        Scene[] chosen = GsonHelper.get().fromJson("[{id:'3001',selected:true},{id:'3002',selected:true}]", Scene[].class);
+        SceneListCache.put("3", new ArrayList<>(Arrays.asList(chosen)), AppRunner.app());
         DoudianCityActivity p = picker();
         assertEquals(14, ((ListView) p.findViewById(R.id.tag1)).getCount());
         ListView result = type(p, "ari");

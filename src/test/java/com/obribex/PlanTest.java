@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.obribex.fragment.SceneChooseFragment;
 import com.obribex.jsapi.Jsapi;
+import com.obribex.model.SimpleCity;
 import com.obribex.view.TitleBarItem;
 import com.umeng.fb.FeedbackAgent;
 
@@ -63,6 +64,28 @@ public class PlanTest {
         return list.findViewHolderForAdapterPosition(pos).itemView.findViewById(id);
     }
 
+    /** Taps "plan" and starts the journey screen as the system does it: the intent goes through a Parcel. */
+    private static ActivityController<TourGuideActivity> plan(MainActivity main) {
+        main.findViewById(R.id.plan).performClick();
+        Parcel p = Parcel.obtain();
+        shadowOf(AppRunner.app()).getNextStartedActivity().writeToParcel(p, 0);
+        p.setDataPosition(0);
+        return Robolectric.buildActivity(TourGuideActivity.class, Intent.CREATOR.createFromParcel(p)).setup();
+    }
+
+    private static Jsapi scenicApi(TourGuideActivity tour) {
+        return (Jsapi) shadowOf((WebView) tour.findViewById(R.id.map_view)).getJavascriptInterface("scenicApi");
+    }
+
+    /** The city picker's answer, then the badge that city's selection gives. */
+    private static void switchCity(MainActivity main, String id, String badge) throws Exception {
+        SimpleCity city = new SimpleCity();
+        city.id = id;
+        main.onActivityResult(MainActivity.REQUEST_CODE_FOR_TOUR_CITY, Activity.RESULT_OK, new Intent().putExtra("result", city));
+        TextView number = main.findViewById(R.id.scene_selected_iv);
+        AppRunner.waitFor(() -> badge.contentEquals(number.getText()));
+    }
+
     @Test
     public void planOpensJourneyWithBridgeTagChooserAndSceneDetail() throws Exception {
         MainActivity main = home();
@@ -74,18 +97,11 @@ public class PlanTest {
         item(scenes, 0, R.id.scene_selected_iv).performClick();
         item(scenes, 2, R.id.scene_selected_iv).performClick();
         dialog.dismiss();
-        main.findViewById(R.id.plan).performClick();
-
-        // Started as the system does it: the intent goes through a Parcel.
-        Parcel p = Parcel.obtain();
-        shadowOf(AppRunner.app()).getNextStartedActivity().writeToParcel(p, 0);
-        p.setDataPosition(0);
-        ActivityController<TourGuideActivity> ctl = Robolectric
-                .buildActivity(TourGuideActivity.class, Intent.CREATOR.createFromParcel(p)).setup();
+        ActivityController<TourGuideActivity> ctl = plan(main);
         TourGuideActivity tour = ctl.get();
         WebView web = tour.findViewById(R.id.map_view);
         assertEquals(main.getString(R.string.journey_url), shadowOf(web).getLastLoadedUrl());
-        Jsapi api = (Jsapi) shadowOf(web).getJavascriptInterface("scenicApi");
+        Jsapi api = scenicApi(tour);
         assertEquals("20", api.getCityId());
         assertEquals(2, api.getTravelDays());
         assertEquals(39.904211, api.getLat(), 1e-6);
@@ -114,6 +130,25 @@ public class PlanTest {
         RecyclerView homeTags = main.findViewById(R.id.sceneTagList);
         AppRunner.waitFor(() -> shadowOf(((ImageView) homeTags.getChildAt(0).findViewById(R.id.scene_tag_image))
                 .getDrawable()).getCreatedFromResId() == R.drawable.scene_tag_nature_normal);
+    }
+
+    @Test
+    public void planCarriesTheCurrentCitysScenesAfterASwitchAndARelaunch() throws Exception {
+        MainActivity main = home();
+        main.findViewById(R.id.select_scenes).performClick();
+        AppRunner.idle();
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(SceneChooseFragment.class.getName());
+        item(dialog.getDialog().findViewById(R.id.scenes_list), 1, R.id.scene_selected_iv).performClick();
+        dialog.dismiss();
+        switchCity(main, "109", ""); // Shanghai, nothing picked there
+        assertEquals("[]", scenicApi(plan(main).get()).targetSceneIds());
+        switchCity(main, "111", "1"); // back to Beijing
+        assertEquals("[2002]", scenicApi(plan(main).get()).targetSceneIds());
+        MainActivity again = home();
+        TextView badge = again.findViewById(R.id.scene_selected_iv);
+        AppRunner.waitFor(() -> "1".contentEquals(badge.getText()));
+        assertEquals("[2002]", scenicApi(plan(again).get()).targetSceneIds());
     }
 
     @Test

@@ -112,7 +112,7 @@ public class UpgradeTest {
         assertEquals("0%", text(up, R.id.txtProgress));
         awaitInstall();
         assertEquals("100%", text(up, R.id.txtProgress));
-        assertEquals("共0.01M", text(up, R.id.txtFileSize));
+        assertEquals("共2.01M", text(up, R.id.txtFileSize));
         assertEquals(up.getString(R.string.setup), text(up, R.id.btnStartOrPause));
         AppRunner.idleFor(500);
         assertNull(shadowOf(AppRunner.app()).getNextStartedActivity()); // the installer opens once

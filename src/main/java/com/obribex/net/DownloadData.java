@@ -11,7 +11,7 @@ import java.io.File;
  * Progress of one download, kept in preferences per url so a later DownloadData for the same url
  * and version resumes where the last one stopped. Saved progress of another version is dropped.
  */
-public class DownloadData {
+public class DownloadData implements Cloneable {
 
 	private static final String PREFS_NAME = "download_data";
 
@@ -67,5 +67,14 @@ public class DownloadData {
 				.putString(url + ".filepath", filepath)
 				.putString(url + ".saveLocation", saveLocation)
 				.apply();
+	}
+
+	/** A copy of this moment's figures. */
+	DownloadData snapshot() {
+		try {
+			return (DownloadData) clone();
+		} catch (CloneNotSupportedException e) {
+			throw new AssertionError(e);
+		}
 	}
 }

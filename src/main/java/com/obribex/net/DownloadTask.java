@@ -161,10 +161,12 @@ public class DownloadTask {
 	}
 
 	private void postProgress() {
+		// Each report carries the figures of its own moment; the loop goes on changing mDownloadData.
+		final DownloadData snapshot = mDownloadData.snapshot();
 		mMainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				mListener.onProgressChange(mDownloadData);
+				mListener.onProgressChange(snapshot);
 			}
 		});
 	}
