@@ -9,7 +9,7 @@
 #   - the pictures and the upgrade package they point at: GET /img/<file>, GET /download/<file>
 # It listens on 127.0.0.1 ports 8080 and 80 (named hosts reach it through the JVM hosts file
 # stubs/hosts), same handlers on both. Run: python3 stubs/server.py [port ...]
-# What the app sends (feedback, usage and crash logs) is appended to stubs/received/*.jsonl.
+# What the app sends (feedback, check-ins, usage and crash logs) is appended to stubs/received/*.jsonl.
 import json
 import math
 import os
@@ -23,8 +23,9 @@ STUBS = os.path.dirname(os.path.abspath(__file__))
 DATA = os.path.join(STUBS, "data")
 RECEIVED = os.path.join(STUBS, "received")
 
-APP_SERVER_TYPES_OK = ("rpushlm", "cancelpushlm", "advice", "rtoken")
-APP_SERVER_TYPES_LOGGED = ("behaviors", "androiderror")
+APP_SERVER_TYPES_OK = ("rpushlm", "cancelpushlm", "advice", "rtoken", "behaviors", "androiderror")
+# What the app sends of these is recorded too.
+APP_SERVER_TYPES_LOGGED = ("behaviors", "androiderror", "login")
 
 _lock = threading.Lock()
 
@@ -205,6 +206,9 @@ class Handler(BaseHTTPRequestHandler):
         except ValueError:
             return self.send_json(envelope(-1, "body is not JSON"))
         param = param if isinstance(param, dict) else {}
+        if kind in APP_SERVER_TYPES_LOGGED:
+            record(kind, {"time": time.strftime("%Y-%m-%d %H:%M:%S"), "uid": q.get("uid"),
+                          "vid": q.get("vid"), "body": param})
         if kind == "login":
             upgrade = load("upgrade.json")
             if version_tuple(upgrade["nversion"]) > version_tuple(q.get("vid")):
@@ -220,10 +224,6 @@ class Handler(BaseHTTPRequestHandler):
                 self.send_json(envelope(1, "密码错误"))
             else:
                 self.send_json(envelope(0, "", {"uname": user["uname"], "nickname": user["nickname"]}))
-        elif kind in APP_SERVER_TYPES_LOGGED:
-            record(kind, {"time": time.strftime("%Y-%m-%d %H:%M:%S"), "uid": q.get("uid"),
-                          "vid": q.get("vid"), "body": param})
-            self.send_json(envelope(0, ""))
         elif kind == "location":
             try:
                 city = nearest_city(float(param.get("latitude")), float(param.get("longitude")))

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.obribex.constants.QunarAppConstants;
 import com.obribex.listener.QOnClickListener;
-import com.obribex.model.param.LoginParam;
 import com.obribex.model.response.LoginResult;
 import com.obribex.net.NetworkParam;
 import com.obribex.net.Request;
@@ -110,7 +109,7 @@ public class AboutUsActivity extends BaseFlipActivity {
                 }
                 break;
             case R.id.ilUpdate:
-                Request.startRequest(new LoginParam(), ServiceMap.LOGIN, mHandler, Request.RequestFeature.BLOCK);
+                Request.startRequest(DoudianApp.getContext().genLoginParam(), ServiceMap.LOGIN, mHandler, Request.RequestFeature.BLOCK);
                 break;
             case R.id.ilWeibo:
                 qOpenWebView("http://weibo.com");

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -20,6 +21,7 @@ import android.util.Log;
 
 import com.obribex.constants.QunarAppConstants;
 import com.obribex.model.param.ExceptionLogParam;
+import com.obribex.model.param.LoginParam;
 import com.obribex.model.param.UELogParam;
 import com.obribex.model.response.BaseResult;
 import com.obribex.model.response.Global;
@@ -31,6 +33,7 @@ import com.obribex.utils.BaseActivity;
 import com.obribex.utils.CheckUtils;
 import com.obribex.utils.DataUtils;
 import com.obribex.utils.DateTimeUtils;
+import com.obribex.utils.LocationHelper;
 import com.obribex.utils.QLog;
 import com.obribex.utils.QLogger;
 import com.obribex.utils.cache.CacheHelper;
@@ -318,6 +321,32 @@ public class DoudianApp extends Application implements
         ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
         return networkInfo != null ? networkInfo.getTypeName() : null;
+    }
+
+    /**
+     * The check-in's parameters: the network type and, once a fix has come in, its coordinates.
+     */
+    public LoginParam genLoginParam() {
+        LoginParam param = new LoginParam();
+        param.nt = getNetworkInfo();
+        Location location = LocationHelper.getCacheLocation();
+        if (location != null) {
+            param.lat = String.valueOf(location.getLatitude());
+            param.lgt = String.valueOf(location.getLongitude());
+        }
+        return param;
+    }
+
+    /**
+     * The LOGIN check-in goes once per run of the app: only while the app has no login status.
+     * Marking it as processing at once keeps a second sender from sending it again; the handler
+     * then moves the status on as the reply comes in.
+     */
+    public void sendLoginRequest() {
+        if (getClientLoginStatus() == CLIENT_UNLOGIN) {
+            setClientLoginStatus(CLIENT_LOGIN_PROCESSING);
+            Request.startRequest(genLoginParam(), ServiceMap.LOGIN, handler);
+        }
     }
 
     @Override

@@ -6,9 +6,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.obribex.model.param.LoginParam;
-import com.obribex.net.Request;
-import com.obribex.net.ServiceMap;
 
 /**
  * Registered by DoudianApp for connectivity changes. When the network comes back while the client
@@ -26,9 +23,9 @@ public class NetConnChangeReceiver extends BroadcastReceiver {
         if (isInitialStickyBroadcast() || !isNetworkAvailable(context)) {
             return;
         }
-        LoginInterface app = DoudianApp.getContext();
-        if (app != null && app.getClientLoginStatus() == LoginInterface.CLIENT_UNLOGIN) {
-            Request.startRequest(new LoginParam(), ServiceMap.LOGIN, app.getHandler());
+        DoudianApp app = DoudianApp.getContext();
+        if (app != null) {
+            app.sendLoginRequest();
         }
     }
 

@@ -18,8 +18,14 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /** Starts the app as its host does and drives the main looper while the stand-in server answers. */
 public final class AppRunner {
@@ -81,6 +87,22 @@ public final class AppRunner {
                 throw new AssertionError("condition not met in time");
             }
             Thread.sleep(20);
+        }
+    }
+
+    /** What the stand-in server recorded under stubs/received/NAME.jsonl. */
+    public static List<String> received(String name) throws Exception {
+        Path p = Paths.get("stubs/received", name + ".jsonl");
+        return Files.exists(p) ? Files.readAllLines(p) : Collections.emptyList();
+    }
+
+    /** Whether a line recorded since line FROM passes the test. */
+    public static boolean receivedSince(String name, int from, Predicate<String> test) {
+        try {
+            List<String> lines = received(name);
+            return lines.subList(Math.min(from, lines.size()), lines.size()).stream().anyMatch(test);
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -14,14 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
+import java.net.ServerSocket;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.function.Predicate;
 
 /** J20 usage log, J21 crash log. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,22 +26,6 @@ public class LogTest {
     @Before
     public void grant() throws Exception {
         AppRunner.grantManifestPermissions();
-    }
-
-    /** What the stand-in server recorded under stubs/received/NAME.jsonl. */
-    private static List<String> received(String name) throws Exception {
-        Path p = Paths.get("stubs/received", name + ".jsonl");
-        return Files.exists(p) ? Files.readAllLines(p) : Collections.emptyList();
-    }
-
-    /** Whether a line recorded since line FROM passes the test. */
-    private static boolean receivedSince(String name, int from, Predicate<String> test) {
-        try {
-            List<String> lines = received(name);
-            return lines.subList(Math.min(from, lines.size()), lines.size()).stream().anyMatch(test);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Sends the JVM's HTTP through a closed port, so the stand-in server cannot be reached. */
@@ -70,11 +50,11 @@ public class LogTest {
 
     @Test
     public void homeClicksAreLoggedAndSentAtTheNinth() throws Exception {
-        int before = received("behaviors").size();
+        int before = AppRunner.received("behaviors").size();
         String uid = "\"uid\": \"" + QunarAppConstants.UID + "\"";
         AppRunner.start(AppRunner.launchIntent());
         // The splash logs the screen width and forces that single entry out.
-        AppRunner.waitFor(() -> tempName().isEmpty() && receivedSince("behaviors", before, l -> l.contains(uid) && l.contains("ScreenWidthDP")));
+        AppRunner.waitFor(() -> tempName().isEmpty() && AppRunner.receivedSince("behaviors", before, l -> l.contains(uid) && l.contains("ScreenWidthDP")));
         AppRunner.idleFor(2000);
         MainActivity main = AppRunner.startNext();
         View selectCity = main.findViewById(R.id.select_city);
@@ -85,18 +65,18 @@ public class LogTest {
         assertEquals("", tempName());
         File log = CacheHelper.getDiskCacheDir(main, DataUtils.getPreferences("ue_log_file_name", ""));
         assertTrue(log.isFile());
-        int sent = received("behaviors").size();
+        int sent = AppRunner.received("behaviors").size();
         selectCity.performClick();
         AppRunner.waitFor(() -> !log.exists() && tempName().isEmpty());
         assertEquals(0, (int) DataUtils.getPreferences("ue_log_count", 0));
         // The nine entries went out in one request.
-        assertTrue(receivedSince("behaviors", sent, l -> l.contains(uid)
+        assertTrue(AppRunner.receivedSince("behaviors", sent, l -> l.contains(uid)
                 && l.split("MainActivity:onClick:LinearLayout\\*select_city", -1).length == 10));
     }
 
     @Test
     public void crashIsSavedThenSentAndRemovedAtTheNextLaunch() throws Exception {
-        int before = received("androiderror").size();
+        int before = AppRunner.received("androiderror").size();
         String marker = "w1-crash-" + System.nanoTime();
         final List<Throwable> passedOn = new ArrayList<>();
         Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
@@ -115,7 +95,7 @@ public class LogTest {
 
         AppRunner.start(AppRunner.launchIntent());
         AppRunner.waitFor(() -> dir.list().length == 0);
-        assertTrue(receivedSince("androiderror", before, l -> l.contains(marker)));
+        assertTrue(AppRunner.receivedSince("androiderror", before, l -> l.contains(marker)));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J16 City info and scene detail, J17 Sign-in; each started by its own start method or intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,8 +74,18 @@ public class ScreensTest {
         assertFalse(act.findViewById(R.id.btn_login).isEnabled());
         AppRunner.screenshot(act, "j17-sign-in");
         signIn(act, "traveller", "trip2015");
+        AppRunner.idle();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog(); // shown while it runs
         AppRunner.waitFor(act::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
+        assertFalse(progress.isShowing());
+    }
+
+    /** The alert that follows the sign-in's progress dialog. */
+    private static AlertDialog refusal() throws Exception {
+        AppRunner.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test
@@ -82,14 +94,11 @@ public class ScreensTest {
         ((EditText) act.findViewById(R.id.et_username)).setText("traveller");
         assertFalse(act.findViewById(R.id.btn_login).isEnabled());
         signIn(act, "traveller", "wrong");
-        AppRunner.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("密码错误", shadowOf(dlg).getMessage().toString());
+        assertEquals("密码错误", shadowOf(refusal()).getMessage().toString());
         assertFalse(act.isFinishing());
         ShadowAlertDialog.reset();
         signIn(act, "nobody", "x");
-        AppRunner.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("用户不存在", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("用户不存在", shadowOf(refusal()).getMessage().toString());
         act.onBackPressed();
         assertTrue(act.isFinishing());
     }

@@ -7,13 +7,19 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.obribex.model.City;
 import com.obribex.model.TravelItem;
 import com.obribex.utils.DataUtils;
+import com.obribex.utils.LocationHelper;
 import com.obribex.utils.dataCache.CityListCache;
 
 import org.junit.Before;
@@ -22,8 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
@@ -166,6 +175,11 @@ public class StartTest {
 
     @Test
     public void homeChecksInOnceThroughTheAppHandler() throws Exception {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI"); // the device's name for it
+        shadowOf(AppRunner.app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+        int before = AppRunner.received("login").size();
         AppRunner.start(AppRunner.launchIntent());
         assertEquals(-1, DoudianApp.getContext().getClientLoginStatus());
         AppRunner.idleFor(2000);
@@ -175,5 +189,28 @@ public class StartTest {
         Robolectric.buildActivity(DoudianCityActivity.class, next()).create();
         // A second LOGIN would have marked the status as in progress (2).
         assertEquals(1, DoudianApp.getContext().getClientLoginStatus());
+
+        // After a fix, a reconnect while not logged in checks in again, once, with the network
+        // type and the fix.
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.85); // Paris: the client replays its last fix to later tests (CityTest)
+        fix.setLongitude(2.35);
+        // LocationHelper's client is static: it listens on the first test's context in this JVM.
+        Field client = LocationHelper.class.getDeclaredField("CLIENT");
+        Field manager = LocationClient.class.getDeclaredField("mLocationManager");
+        client.setAccessible(true);
+        manager.setAccessible(true);
+        shadowOf((LocationManager) manager.get(client.get(null))).simulateLocation(fix);
+        AppRunner.waitFor(() -> LocationHelper.getCacheLocation() != null);
+        Location cached = LocationHelper.getCacheLocation();
+        DoudianApp.getContext().setClientLoginStatus(-1);
+        AppRunner.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppRunner.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppRunner.waitFor(() -> DoudianApp.getContext().getClientLoginStatus() == 1);
+        List<String> sent = AppRunner.received("login");
+        assertEquals(before + 2, sent.size());
+        assertTrue(sent.get(before).contains("\"nt\": \"WIFI\""));
+        assertTrue(sent.get(before + 1).contains("\"lat\": \"" + cached.getLatitude() + "\""));
+        assertTrue(sent.get(before + 1).contains("\"lgt\": \"" + cached.getLongitude() + "\""));
     }
 }

@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -53,6 +54,7 @@ public class Request {
 		final NetworkParam netParam = new NetworkParam();
 		netParam.key = key;
 		netParam.param = param;
+		netParam.features = Arrays.asList(features);
 		final Handler h = handler;
 		h.sendMessage(h.obtainMessage(MSG_START, netParam));
 		sExecutor.execute(new Runnable() {
