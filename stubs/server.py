@@ -17,13 +17,13 @@ import sys
 import threading
 import time
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
-from urllib.parse import parse_qs, unquote_plus, urlsplit
+from urllib.parse import parse_qs, urlsplit
 
 STUBS = os.path.dirname(os.path.abspath(__file__))
 DATA = os.path.join(STUBS, "data")
 RECEIVED = os.path.join(STUBS, "received")
 
-APP_SERVER_TYPES_OK = ("rpushlm", "cancelpushlm", "advice", "rtoken", "behaviors", "androiderror")
+APP_SERVER_TYPES_OK = ("rpushlm", "cancelpushlm", "behaviors", "androiderror")
 # What the app sends of these is recorded too.
 APP_SERVER_TYPES_LOGGED = ("behaviors", "androiderror", "login")
 
@@ -65,13 +65,6 @@ def version_tuple(version):
 
 class Handler(BaseHTTPRequestHandler):
     server_version = "StubServer/1.0"
-
-    def parse_request(self):
-        # A client that sends its query unencoded puts spaces in the request line; rejoin them.
-        words = self.raw_requestline.rstrip(b"\r\n").split(b" ")
-        if len(words) > 3 and words[-1].startswith(b"HTTP/"):
-            self.raw_requestline = b" ".join([words[0], b"%20".join(words[1:-1]), words[-1]]) + b"\r\n"
-        return super().parse_request()
 
     # ---- plumbing ----
 
@@ -167,10 +160,7 @@ class Handler(BaseHTTPRequestHandler):
     def do_POST(self):
         path = urlsplit(self.path).path
         if path == "/trip/feedback":
-            # The app puts the text in unencoded, so an "&" in it belongs to the text: all that
-            # follows "content=" is the content.
-            raw = urlsplit(self.path).query.encode("iso-8859-1").decode("utf-8", "replace")
-            self.feedback(unquote_plus(raw.split("content=", 1)[1]) if "content=" in raw else "")
+            self.feedback(self.query().get("content", ""))
         elif path == "/htd2/ca":
             self.app_server(self.query(), self.body())
         else:

@@ -34,17 +34,16 @@ import com.obribex.utils.CheckUtils;
 import com.obribex.utils.DataUtils;
 import com.obribex.utils.DateTimeUtils;
 import com.obribex.utils.LocationHelper;
+import com.obribex.utils.QFileUtils;
 import com.obribex.utils.QLog;
 import com.obribex.utils.QLogger;
 import com.obribex.utils.cache.CacheHelper;
 import com.obribex.volley.HttpWorkerImpl;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -427,18 +426,12 @@ public class DoudianApp extends Application implements
     }
 
     private static String readText(File file) {
-        StringBuilder sb = new StringBuilder();
         try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
-            char[] buf = new char[1024];
-            for (int n; (n = reader.read(buf)) > 0; ) {
-                sb.append(buf, 0, n);
-            }
-            reader.close();
+            return QFileUtils.readText(new FileInputStream(file));
         } catch (IOException e) {
             QLog.e(DoudianApp.class.getSimpleName(), "readText failed", e);
+            return "";
         }
-        return sb.toString();
     }
 
     @Override

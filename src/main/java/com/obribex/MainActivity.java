@@ -54,7 +54,6 @@ import com.obribex.utils.BaseLocationActivity;
 import com.obribex.utils.IBaseActFrag;
 import com.obribex.utils.LocationHelper;
 import com.obribex.utils.LogUtil;
-import com.obribex.utils.MainConstants;
 import com.obribex.utils.NetworkUtils;
 import com.obribex.utils.OnMyLocationChangedListener;
 import com.obribex.utils.ViewUtils;
@@ -302,11 +301,6 @@ public class MainActivity extends BaseLocationActivity implements PopMenu.OnMenu
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        setIntent(intent);
-        // SchemaDispatcher's home link may ask the app to quit; every other target is home itself.
-        if (intent.getSerializableExtra(MainConstants.INTENT_TO_ACTIVITY) == MainConstants.INTENT_TO.QUITAPP) {
-            quitApp();
-        }
 
     }
 

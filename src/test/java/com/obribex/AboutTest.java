@@ -38,22 +38,12 @@ public class AboutTest {
     }
 
     @Test
-    public void updateCheckOpensUpgradeWhenServerOffersNewer() throws Exception {
-        Activity about = about();
-        assertEquals("1.1.1", text(about, R.id.version_name));
-        AppRunner.screenshot(about, "about");
-        about.findViewById(R.id.ilUpdate).performClick();
-        AppRunner.waitFor(() -> shadowOf(AppRunner.app()).peekNextStartedActivity() != null);
-        assertEquals("有新版本，点击查看", text(about, R.id.textUpdate));
-        Activity upgrade = AppRunner.startNext();
-        assertTrue(upgrade instanceof UpgradeActivity);
-    }
-
-    @Test
     public void updateCheckSaysLatestWhenClientIsNotOlder() throws Exception {
         shadowOf(AppRunner.app().getPackageManager())
                 .getInternalMutablePackageInfo(AppRunner.app().getPackageName()).versionName = "1.2.0";
         Activity about = about();
+        assertEquals("1.2.0", text(about, R.id.version_name));
+        AppRunner.screenshot(about, "about");
         about.findViewById(R.id.ilUpdate).performClick();
         AppRunner.waitFor(() -> "已是最新版本".equals(text(about, R.id.textUpdate)));
         assertNull(next());

@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -87,6 +88,24 @@ public final class AppRunner {
                 throw new AssertionError("condition not met in time");
             }
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Sends the JVM's HTTP through a closed port, so the stand-in server cannot be reached (it
+     * closes each connection after its reply, so no pooled one outlives the switch).
+     */
+    public static void serverUnreachable(boolean on) throws Exception {
+        String[] keys = {"http.proxyHost", "http.proxyPort", "http.nonProxyHosts"};
+        for (String k : keys) {
+            System.clearProperty(k);
+        }
+        if (on) {
+            try (ServerSocket s = new ServerSocket(0)) {
+                System.setProperty(keys[1], String.valueOf(s.getLocalPort()));
+            }
+            System.setProperty(keys[0], "127.0.0.1");
+            System.setProperty(keys[2], "");
         }
     }
 

@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,22 +25,6 @@ public class LogTest {
     @Before
     public void grant() throws Exception {
         AppRunner.grantManifestPermissions();
-    }
-
-    /** Sends the JVM's HTTP through a closed port, so the stand-in server cannot be reached. */
-    private static void serverUnreachable(boolean on) throws Exception {
-        String[] keys = {"http.proxyHost", "http.proxyPort", "http.nonProxyHosts"};
-        if (!on) {
-            for (String k : keys) System.clearProperty(k);
-            return;
-        }
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        System.setProperty(keys[0], "127.0.0.1");
-        System.setProperty(keys[1], String.valueOf(port));
-        System.setProperty(keys[2], "");
     }
 
     private static String tempName() {
@@ -105,14 +88,14 @@ public class LogTest {
         File dir = CacheHelper.getDiskCacheDir(app, "el");
         String name = dir.list()[0];
         DataUtils.putPreferences("common_errorlog", true);
-        serverUnreachable(true);
+        AppRunner.serverUnreachable(true);
         try {
             app.sel();
             assertTrue(new File(dir, "temp_" + name).exists());
             AppRunner.waitFor(() -> new File(dir, name).exists());
             assertFalse(new File(dir, "temp_" + name).exists());
         } finally {
-            serverUnreachable(false);
+            AppRunner.serverUnreachable(false);
         }
     }
 }

@@ -64,6 +64,12 @@ public class PlanTest {
         return list.findViewHolderForAdapterPosition(pos).itemView.findViewById(id);
     }
 
+    private static DialogFragment sceneDialog(MainActivity main) {
+        main.findViewById(R.id.select_scenes).performClick();
+        AppRunner.idle();
+        return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(SceneChooseFragment.class.getName());
+    }
+
     /** Taps "plan" and starts the journey screen as the system does it: the intent goes through a Parcel. */
     private static ActivityController<TourGuideActivity> plan(MainActivity main) {
         main.findViewById(R.id.plan).performClick();
@@ -89,10 +95,7 @@ public class PlanTest {
     @Test
     public void planOpensJourneyWithBridgeTagChooserAndSceneDetail() throws Exception {
         MainActivity main = home();
-        main.findViewById(R.id.select_scenes).performClick();
-        AppRunner.idle();
-        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager()
-                .findFragmentByTag(SceneChooseFragment.class.getName());
+        DialogFragment dialog = sceneDialog(main);
         RecyclerView scenes = dialog.getDialog().findViewById(R.id.scenes_list);
         item(scenes, 0, R.id.scene_selected_iv).performClick();
         item(scenes, 2, R.id.scene_selected_iv).performClick();
@@ -135,10 +138,7 @@ public class PlanTest {
     @Test
     public void planCarriesTheCurrentCitysScenesAfterASwitchAndARelaunch() throws Exception {
         MainActivity main = home();
-        main.findViewById(R.id.select_scenes).performClick();
-        AppRunner.idle();
-        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager()
-                .findFragmentByTag(SceneChooseFragment.class.getName());
+        DialogFragment dialog = sceneDialog(main);
         item(dialog.getDialog().findViewById(R.id.scenes_list), 1, R.id.scene_selected_iv).performClick();
         dialog.dismiss();
         switchCity(main, "109", ""); // Shanghai, nothing picked there

@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,18 +63,6 @@ public class StartTest {
     private static void back(Activity a) {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-    }
-
-    /** Sends the JVM's HTTP through a closed port, so the stand-in server cannot be reached. */
-    private static void serverUnreachable(boolean on) throws Exception {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        String[][] props = {{"http.proxyHost", "127.0.0.1"}, {"http.proxyPort", "" + port}, {"http.nonProxyHosts", ""}};
-        for (String[] p : props) {
-            if (on) System.setProperty(p[0], p[1]); else System.clearProperty(p[0]);
-        }
     }
 
     @Test
@@ -135,12 +122,17 @@ public class StartTest {
 
     @Test
     public void withoutServerHomeUsesAssetThenCacheAndCheckInFails() throws Exception {
-        serverUnreachable(true);
+        AppRunner.serverUnreachable(true);
         try {
             MainActivity main = AppRunner.start(new Intent(AppRunner.app(), MainActivity.class));
             AppRunner.waitFor(() -> "Beijing".contentEquals(((TextView) main.findViewById(R.id.city_name)).getText()));
             // J22: the check-in failed (1316), so the status goes back to "not logged in".
             AppRunner.waitFor(() -> DoudianApp.getContext().getClientLoginStatus() == -1);
+            // The scene count is the server's alone: it stays 0.
+            Thread.sleep(500);
+            AppRunner.idle();
+            main.findViewById(R.id.plan).performClick();
+            assertEquals(0, ((TravelItem) next().getParcelableExtra(TourGuideActivity.TRAVEL_ITEM)).sceneNum);
 
             // A cached list comes before the asset: its city 10 becomes current.
             List<City> cities = new ArrayList<>();
@@ -155,7 +147,7 @@ public class StartTest {
             MainActivity again = AppRunner.start(new Intent(AppRunner.app(), MainActivity.class));
             AppRunner.waitFor(() -> "Cached 10".contentEquals(((TextView) again.findViewById(R.id.city_name)).getText()));
         } finally {
-            serverUnreachable(false);
+            AppRunner.serverUnreachable(false);
         }
     }
 

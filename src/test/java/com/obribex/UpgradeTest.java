@@ -102,6 +102,7 @@ public class UpgradeTest {
         AboutUsActivity about = AppRunner.start(new Intent(AppRunner.app(), AboutUsActivity.class));
         about.findViewById(R.id.ilUpdate).performClick();
         AppRunner.waitFor(() -> shadowOf(AppRunner.app()).peekNextStartedActivity() != null);
+        assertEquals("有新版本，点击查看", ((TextView) about.findViewById(R.id.textUpdate)).getText().toString());
         UpgradeActivity up = AppRunner.startNext();
         assertTrue(text(up, R.id.txtInfo).startsWith("1.2.0:"));
         AppRunner.screenshot(up, "upgrade");

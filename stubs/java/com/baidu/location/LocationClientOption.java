@@ -3,27 +3,22 @@ package com.baidu.location;
 
 public class LocationClientOption {
     boolean mOpenGps = false;
-    String mAddrType = "";
-    String mCoorType = "gcj02";
     int mScanSpan = 0;
-    boolean mDisableCache = false;
 
     public void setOpenGps(boolean openGps) {
         mOpenGps = openGps;
     }
 
     /**
-     * "all" asks for the address too; the stand-in has no address lookup, so it is only kept.
+     * "all" asks for the address too; the stand-in has no address lookup, so it is ignored.
      */
     public void setAddrType(String addrType) {
-        mAddrType = addrType;
     }
 
     /**
      * The stand-in does no coordinate conversion: fixes keep the device's WGS84 values.
      */
     public void setCoorType(String coorType) {
-        mCoorType = coorType;
     }
 
     /**
@@ -33,7 +28,9 @@ public class LocationClientOption {
         mScanSpan = scanSpan;
     }
 
+    /**
+     * The stand-in keeps no cache of its own.
+     */
     public void disableCache(boolean disableCache) {
-        mDisableCache = disableCache;
     }
 }

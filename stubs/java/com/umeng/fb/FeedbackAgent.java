@@ -10,10 +10,7 @@ public class FeedbackAgent {
      */
     public static int sStartCount = 0;
 
-    private final Context mContext;
-
     public FeedbackAgent(Context context) {
-        mContext = context;
     }
 
     public void startFeedbackActivity() {

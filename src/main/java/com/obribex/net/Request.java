@@ -6,10 +6,9 @@ import com.alibaba.fastjson.JSON;
 import com.obribex.DoudianApp;
 import com.obribex.constants.QunarAppConstants;
 import com.obribex.model.param.BaseParam;
+import com.obribex.utils.QFileUtils;
 import com.obribex.utils.QunarUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -25,10 +24,10 @@ import java.util.concurrent.Executors;
  */
 public class Request {
 
-	private static final int MSG_START = 1313;
-	private static final int MSG_END = 1315;
-	private static final int MSG_ERROR = 1316;
-	private static final int MSG_SUCCESS = 1317;
+	public static final int MSG_START = 1313;
+	public static final int MSG_END = 1315;
+	public static final int MSG_ERROR = 1316;
+	public static final int MSG_SUCCESS = 1317;
 
 	/** arg1 of 1316 when no HTTP status is known */
 	private static final int ERROR_UNKNOWN = -1;
@@ -78,7 +77,7 @@ public class Request {
 							errorCode = status;
 							throw new IllegalStateException("http status " + status);
 						}
-						netParam.result = JSON.parseObject(readAll(conn.getInputStream()), netParam.key.getClazz());
+						netParam.result = JSON.parseObject(QFileUtils.readText(conn.getInputStream()), netParam.key.getClazz());
 					} finally {
 						conn.disconnect();
 					}
@@ -102,17 +101,4 @@ public class Request {
 				+ "&uid=" + URLEncoder.encode(QunarAppConstants.UID, "UTF-8");
 	}
 
-	private static String readAll(InputStream in) throws Exception {
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			return out.toString("UTF-8");
-		} finally {
-			in.close();
-		}
-	}
 }

@@ -2,7 +2,10 @@ package com.obribex.utils;
 
 import com.obribex.DoudianApp;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class QFileUtils {
 
@@ -30,6 +33,23 @@ public class QFileUtils {
             QLog.e("QFileUtils", e.getMessage());
         }
 
+    }
+
+    /**
+     * Reads the stream to its end as UTF-8 text and closes it.
+     */
+    public static String readText(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            in.close();
+        }
     }
 
 }

@@ -1,15 +1,11 @@
-// Stand-in for the Google Maps add-on's OverlayItem: a point with a title and a snippet.
+// Stand-in for the Google Maps add-on's OverlayItem: a point; the title and snippet are not shown here.
 package com.google.android.maps;
 
 public class OverlayItem {
     protected final GeoPoint mPoint;
-    protected final String mTitle;
-    protected final String mSnippet;
 
     public OverlayItem(GeoPoint point, String title, String snippet) {
         mPoint = point;
-        mTitle = title;
-        mSnippet = snippet;
     }
 
     public GeoPoint getPoint() {

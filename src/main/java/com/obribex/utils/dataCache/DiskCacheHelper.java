@@ -4,14 +4,13 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.google.gson.reflect.TypeToken;
+import com.obribex.utils.QFileUtils;
 import com.obribex.utils.cache.ImageCache;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -48,9 +47,8 @@ public class DiskCacheHelper {
 			public void run() {
 				T value = null;
 				try {
-					String json = readText(file);
-					if (json != null) {
-						value = GsonHelper.get().fromJson(json, typeToken.getType());
+					if (file.exists()) {
+						value = GsonHelper.get().fromJson(QFileUtils.readText(new FileInputStream(file)), typeToken.getType());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -91,27 +89,6 @@ public class DiskCacheHelper {
 		return new File(new File(context.getCacheDir(), DIR_NAME), ImageCache.hashKeyForDisk(key));
 	}
 
-
-	/**
-	 * Returns null when the file does not exist.
-	 */
-	private static String readText(File file) throws IOException {
-		if (!file.exists()) {
-			return null;
-		}
-		InputStream in = new FileInputStream(file);
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-			return out.toString("UTF-8");
-		} finally {
-			in.close();
-		}
-	}
 
 	/**
 	 * Writes to a temporary file first and renames it over the old one, so a write cut short

@@ -39,66 +39,6 @@ public abstract class AmazingAdapter<T> extends BaseAdapter implements SectionIn
 	public abstract List<Pair<String, List<T>>> getData();
 
 	@Override
-	public int getCount() {
-		int res = 0;
-		List<Pair<String, List<T>>> data = getData();
-		for (int i = 0; i < data.size(); i++) {
-			res += data.get(i).second.size();
-		}
-		return res;
-	}
-
-	@Override
-	public T getItem(int position) {
-		List<Pair<String, List<T>>> data = getData();
-		int c = 0;
-		for (int i = 0; i < data.size(); i++) {
-			List<T> items = data.get(i).second;
-			if (position >= c && position < c + items.size()) {
-				return items.get(position - c);
-			}
-			c += items.size();
-		}
-		return null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public int getPositionForSection(int section) {
-		// Out-of-range sections are clamped to the first or last one.
-		List<Pair<String, List<T>>> data = getData();
-		if (section >= data.size()) {
-			section = data.size() - 1;
-		}
-		if (section < 0) {
-			section = 0;
-		}
-		int c = 0;
-		for (int i = 0; i < section; i++) {
-			c += data.get(i).second.size();
-		}
-		return c;
-	}
-
-	@Override
-	public int getSectionForPosition(int position) {
-		// -1 when the position lies beyond every section.
-		List<Pair<String, List<T>>> data = getData();
-		int c = 0;
-		for (int i = 0; i < data.size(); i++) {
-			if (position >= c && position < c + data.get(i).second.size()) {
-				return i;
-			}
-			c += data.get(i).second.size();
-		}
-		return -1;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View res = getAmazingView(position, convertView, parent);
 		bindSectionHeader(res, position, position == getPositionForSection(getSectionForPosition(position)));
