@@ -198,13 +198,16 @@ public class DoudianCityActivity extends BaseFlipActivity implements AdapterView
                     // 延迟加载listView
                     if (type == TYPE_HOTEL_CITY) {
                         // International hotel cities are filled on first visit only, off the main
-                        // thread; later visits reuse the loaded data.
+                        // thread into a new adapter that the loaded message attaches; later visits
+                        // reuse the loaded data.
                         if (tab2Adapter.getData().size() == 0) {
                             onShowProgress("\u6b63\u5728\u8f7d\u5165\u56fd\u9645\u57ce\u5e02...", false, null);
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    tab2Adapter.setData(false, 2);
+                                    DoudianCitiesAdapter loaded = new DoudianCitiesAdapter(mAllCities);
+                                    loaded.setData(false, 2);
+                                    tab2Adapter = loaded;
                                     mHandler.sendEmptyMessage(LOADED_FOREIGN_HOTEL_CITY);
                                 }
                             }).start();
@@ -225,7 +228,9 @@ public class DoudianCityActivity extends BaseFlipActivity implements AdapterView
 
         setTitleBarStyle(3);
         String cityStr = myBundle.getString("title");
-        setTitleBar(TextUtils.isEmpty(cityStr) ? "\u9009\u62e9\u57ce\u5e02" : cityStr, true, new TitleBarItem[0]);
+        TitleBarItem toggleItem = new TitleBarItem(this);
+        toggleItem.addView(titleToggleButton, param);
+        setTitleBar(TextUtils.isEmpty(cityStr) ? "\u9009\u62e9\u57ce\u5e02" : cityStr, true, toggleItem);
         if (TextUtils.isEmpty(cityStr)) {
             cityStr = "\u9009\u62e9\u57ce\u5e02";
         }

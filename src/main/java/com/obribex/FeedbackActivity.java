@@ -96,6 +96,7 @@ public class FeedbackActivity extends BaseFlipActivity
                 if (!NetworkUtils.hasAvailableNetwork(getApplicationContext()))
                 {
                     Toast.makeText(FeedbackActivity.this, "Connection failed", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 String feedback = mEdit.getText().toString().trim();

@@ -438,8 +438,11 @@ public class MainActivity extends BaseLocationActivity implements PopMenu.OnMenu
             mTargetSceneIds.clear();
             mTargetSceneIds.addAll(((SceneChooseEvent) event).sceneIds);
         } else if (event instanceof CityChangeEvent) {
-            // The city comes from the mCity field, not from the event payload. Whoever posts must
-            // set mCity first.
+            // The city comes from the mCity field, not from the event payload. While no city is
+            // set yet (a short list, a fix before any list) there is nothing to show.
+            if (mCity == null) {
+                return;
+            }
             cityName.setText(mCity.getCity_name_tosuer());
             updateSelectedScenesNumber(mCity.getCity_id());
             final String cityId = mCity.getCity_id();
@@ -456,6 +459,9 @@ public class MainActivity extends BaseLocationActivity implements PopMenu.OnMenu
             @Override
             public void onResponse(Call<BasicResult<ResultInfo>> call, Response<BasicResult<ResultInfo>> response) {
                 BasicResult<ResultInfo> result = response.body();
+                if (result == null || result.getdata() == null) {
+                    return;
+                }
                 SceneNum sceneNum = result.getdata().getSceneNum();
                 // The first city whose getCity_id matches, ignoring case, receives the total. On
                 // failure sceneNum keeps its previous value.
@@ -567,6 +573,9 @@ public class MainActivity extends BaseLocationActivity implements PopMenu.OnMenu
             @Override
             public void onResponse(Call<BasicResult<CityList>> call, Response<BasicResult<CityList>> response) {
                 BasicResult<CityList> result = response.body();
+                if (result == null || result.getdata() == null) {
+                    return;
+                }
                 // The list is cleared and refilled in place, so references to mAllCities see the
                 // server list. It is cached under "city_list", the key initDefaultCityList reads.
                 mAllCities.clear();
@@ -662,9 +671,9 @@ public class MainActivity extends BaseLocationActivity implements PopMenu.OnMenu
                 public void onResponse(Call<LocationGoogleMapResult> call, Response<LocationGoogleMapResult> response) {
 
                     LocationGoogleMapResult result = response.body();
-                    List<AdressResult> list = result.getAdressResult();
-                    // Only the first address result is examined.
-                    List<AdressComponts> adressCompontses = list.get(0).getAdressComponts();
+                    List<AdressResult> list = result == null ? null : result.getAdressResult();
+                    // Only the first address result is examined; with none the city stays as it is.
+                    List<AdressComponts> adressCompontses = list == null || list.isEmpty() ? null : list.get(0).getAdressComponts();
                     if (adressCompontses != null) {
                         for (int i = 0; i < adressCompontses.size(); i++) {
                             if (adressCompontses.get(i).isLocality()) {

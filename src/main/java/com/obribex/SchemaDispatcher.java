@@ -109,7 +109,8 @@ public class SchemaDispatcher
 
                 if (uri != null)
                 {
-                    if (uri.getHost().endsWith("qunar.com"))
+                    String host = uri.getHost();
+                    if (host != null && (host.equals("qunar.com") || host.endsWith(".qunar.com")))
                     {
                         context.qOpenWebView(url, webat, browserType, method != 0);
                     }
@@ -125,6 +126,7 @@ public class SchemaDispatcher
                         }
                         catch (Exception e)
                         {
+                            QLog.e(e);
                         }
 
                     }

@@ -79,8 +79,8 @@ public class SiteDetailActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.site_detail);
 
-		// The extras must hold a Scene, and its rank, lat and lgt must be numeric strings.
-		// Otherwise the parse calls below throw and the screen fails to open.
+		// The extras must hold a Scene. Its rank, lat and lgt are numeric strings or empty: an empty
+		// rank counts as 0, and empty coordinates become NaN, which leaves out the map link.
 		mScene = (Scene) getIntent().getExtras().getParcelable(SCENE_KEY);
 		String name = mScene.getName();
 		double stars = 0;
@@ -95,15 +95,15 @@ public class SiteDetailActivity extends BaseActivity {
 		String stayTime = "";
 		Double lat, lgt;
 		// For example, rank 12 gives 4.0 stars.
-		stars = getStarsByRank(Integer.parseInt(mScene.getRank()));
+		stars = getStarsByRank(TextUtils.isEmpty(mScene.getRank()) ? 0 : Integer.parseInt(mScene.getRank()));
 		intro = mScene.getInfo();
 		phone = mScene.getPhone();
 		webSite = mScene.getWebsite();
 		rank = mScene.getRank();
 		type = mScene.getType();
 		stayTime = mScene.getStay_time();
-		lat = Double.parseDouble(mScene.getLat());
-		lgt = Double.parseDouble(mScene.getLgt());
+		lat = TextUtils.isEmpty(mScene.getLat()) ? Double.NaN : Double.parseDouble(mScene.getLat());
+		lgt = TextUtils.isEmpty(mScene.getLgt()) ? Double.NaN : Double.parseDouble(mScene.getLgt());
 
 		urls[0] = mScene.getPic();
 		final String address = mScene.getAddress();

@@ -170,7 +170,7 @@ public class TourGuideActivity extends BaseActivity {
     private void initMap() {
         WebSettings webSettings = mMapView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         webSettings.setBuiltInZoomControls(false);
         mMapView.addJavascriptInterface(new Jsapi(mTravelItem), "scenicApi");
         mMapView.setWebViewClient(new WebViewClient() {

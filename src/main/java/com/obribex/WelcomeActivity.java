@@ -101,9 +101,9 @@ public class WelcomeActivity extends BaseActivity {
                                         showSplash();
                                     }
                                 }).create();
-                // This listener sees every key event while the dialog is up. Back finishes the
-                // activity and returns false so the dialog still gets the key; every other key
-                // returns true and is consumed.
+                // This listener sees every key event while the dialog is up. Back closes the
+                // dialog, finishes the activity and returns false; every other key returns true
+                // and is consumed.
                 dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
                     public boolean onKey(DialogInterface dialog, int keyCode,
@@ -111,6 +111,7 @@ public class WelcomeActivity extends BaseActivity {
                         boolean result = true;
                         switch (keyCode) {
                             case KeyEvent.KEYCODE_BACK:
+                                dialog.dismiss();
                                 WelcomeActivity.this.finish();
                                 result = false;
                                 break;

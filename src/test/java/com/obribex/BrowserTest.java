@@ -201,4 +201,20 @@ public class BrowserTest {
         assertEquals(MainConstants.INTENT_TO.HOME, home.getSerializableExtra(MainConstants.INTENT_TO_ACTIVITY));
         assertFalse(AppRunner.start(home).isFinishing());
     }
+
+    @Test
+    public void webLinkOpensInAppOnlyOnTheTrustedDomainAndHandsOtherLinksOn() throws Exception {
+        WebActivity web = openAdvanced("http://weibo.com");
+        WebViewClient client = shadowOf(web.webview).getWebViewClient();
+        client.shouldOverrideUrlLoading(web.webview, "qunaraphone://web/url?url=" + Uri.encode("http://touch.qunar.com/h5/"));
+        assertEquals(WebActivity.class.getName(), shadowOf(AppRunner.app()).getNextStartedActivity().getComponent().getClassName());
+        // a host that only ends with the same letters is another site: it goes to the browser
+        client.shouldOverrideUrlLoading(web.webview, "qunaraphone://web/url?url=" + Uri.encode("http://touch.notqunar.com/h5/"));
+        Intent other = shadowOf(AppRunner.app()).getNextStartedActivity();
+        assertEquals(null, other.getComponent());
+        assertEquals("http://touch.notqunar.com/h5/", other.getDataString());
+        // a link without a host goes to the app that handles it
+        client.shouldOverrideUrlLoading(web.webview, "qunaraphone://web/url?url=" + Uri.encode("tel:5550100"));
+        assertEquals("tel:5550100", shadowOf(AppRunner.app()).getNextStartedActivity().getDataString());
+    }
 }

@@ -212,4 +212,17 @@ public class CityTest {
         l.onMyLocationChanged(at(35.67, 139.71), new LocationExtra());
         assertEquals("巴黎", label());
     }
+
+    @Test
+    public void pickerToggleInTheTitleBarShowsTheSecondTab() throws Exception {
+        DoudianCityActivity.startCity(Robolectric.buildActivity(CityInfoActivity.class).setup().get(),
+                DoudianCityActivity.TYPE_FLIGHT_CITY, "City");
+        DoudianCityActivity p = Robolectric.buildActivity(DoudianCityActivity.class,
+                shadowOf(AppRunner.app()).getNextStartedActivityForResult().intent).setup().get();
+        View second = p.findViewById(R.id.rb2);
+        assertTrue(second.isShown());
+        second.performClick();
+        assertEquals(View.VISIBLE, p.findViewById(R.id.rlTab2).getVisibility());
+        assertEquals(View.GONE, p.findViewById(R.id.rlTab1).getVisibility());
+    }
 }

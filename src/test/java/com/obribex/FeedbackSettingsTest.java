@@ -3,11 +3,13 @@ package com.obribex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -200,5 +202,15 @@ public class FeedbackSettingsTest {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    @Test
+    public void feedbackWithoutNetworkIsNotSentAndTheScreenStays() throws Exception {
+        FeedbackActivity act = startFeedback();
+        shadowOf(act.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ((EditText) act.findViewById(R.id.advice_edit)).setText("offline");
+        act.findViewById(R.id.advice_btn).performClick();
+        assertEquals("Connection failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(act.isFinishing());
     }
 }

@@ -185,4 +185,13 @@ public class PlanTest {
         menu.getContentView().findViewById(2).performClick();
         assertEquals(AboutUsActivity.class.getName(), shadowOf(AppRunner.app()).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void journeyPageGetsScriptAndBridgeButNoFileAccess() throws Exception {
+        TourGuideActivity tour = plan(home()).get();
+        WebView web = tour.findViewById(R.id.map_view);
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+        assertNotNull(scenicApi(tour));
+        assertFalse(web.getSettings().getAllowFileAccess());
+    }
 }

@@ -1,6 +1,7 @@
 package com.obribex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -111,5 +112,16 @@ public class SiteDetailTest {
         Intent map = tap(detail, R.id.tvAddress);
         assertEquals(Intent.ACTION_VIEW, map.getAction());
         assertEquals("loc:1.5,2.5 (Old Mill)", map.getData().getQueryParameter("q"));
+    }
+
+    @Test
+    public void sceneWithoutRankOrCoordinatesOpensWithoutMapLink() throws Exception {
+        Scene scene = new Gson().fromJson("{id:'8',name:'New Mill',rank:'',address:'2 Mill Road',lat:'',type:'公园'}", Scene.class);
+        SiteDetailActivity.startActivity(Robolectric.buildActivity(Activity.class).setup().get(), scene);
+        Activity detail = AppRunner.startNext();
+        assertEquals("New Mill", ((TextView) detail.findViewById(R.id.tvSiteName)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.rank_layout).getVisibility());
+        assertEquals("2 Mill Road", ((TextView) detail.findViewById(R.id.tvAddress)).getText().toString());
+        assertFalse(detail.findViewById(R.id.tvAddress).hasOnClickListeners());
     }
 }

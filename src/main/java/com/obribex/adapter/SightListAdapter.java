@@ -165,7 +165,7 @@ public class SightListAdapter extends QSimpleAdapter<SightListResult.Sight>
      */
     private static final int[] PROMOTION_COLOR = new int[]
     {
-        0, R.color.common_color_yellow, R.color.common_color_red,
+        R.color.common_color_gray, R.color.common_color_yellow, R.color.common_color_red,
         R.color.common_color_orange, R.color.common_color_green, R.color.common_color_blue
     };
 

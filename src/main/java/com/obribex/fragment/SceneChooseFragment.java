@@ -213,6 +213,9 @@ public class SceneChooseFragment extends DialogFragment {
             @Override
             public void onResponse(Call<BasicResult<SceneList>> call, Response<BasicResult<SceneList>> response) {
                 BasicResult<SceneList> result = response.body();
+                if (result == null || result.getdata() == null) {
+                    return;
+                }
                 Log.i("getscenelist","scenelist--size--->"+result.getdata().getList().size());
                 mSceneDataList.addAll(result.getdata().getList());
                 // A full page of 200 means more may follow and advances mPage. A shorter page,

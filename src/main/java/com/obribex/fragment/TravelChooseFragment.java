@@ -212,6 +212,9 @@ public class TravelChooseFragment extends BaseFragment {
                 // Scrolls by one item's width plus its margins, measured on the first child. The
                 // left arrow uses a negative distance.
                 View lastItem = mLinearLayoutManager.getChildAt(0);
+                if (lastItem == null) {
+                    return;
+                }
                 ViewGroup.MarginLayoutParams vlp = (ViewGroup.MarginLayoutParams) lastItem.getLayoutParams();
                 int width = lastItem.getMeasuredWidth() + vlp.leftMargin + vlp.rightMargin;
                 mSceneTagRecyclerView.smoothScrollBy(-width, 0);
@@ -222,6 +225,9 @@ public class TravelChooseFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 View lastItem = mLinearLayoutManager.getChildAt(0);
+                if (lastItem == null) {
+                    return;
+                }
                 ViewGroup.MarginLayoutParams vlp = (ViewGroup.MarginLayoutParams) lastItem.getLayoutParams();
                 int width = lastItem.getMeasuredWidth() + vlp.leftMargin + vlp.rightMargin;
                 mSceneTagRecyclerView.smoothScrollBy(width, 0);
