@@ -70,6 +70,8 @@ public class DBOpenUpdateHelper extends BaseDBOpenHelper {
             ex.printStackTrace();
         } catch (IOException ex) {
             ex.printStackTrace();
+            // A partial copy is not kept, so it is neither used nor later moved over the source.
+            targetFile.delete();
         } finally {
             // The input is closed first. The output is still closed if that fails, and it is
             // closed alone when the input never opened.

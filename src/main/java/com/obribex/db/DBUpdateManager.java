@@ -45,12 +45,14 @@ public class DBUpdateManager {
                 new DBOpenUpdateHelper(DoudianApp.getContext()).onCreate(null);
             }
             tasks.add(task);
-        }
+            // A new task defers the final move until the queue is empty again.
+            needDoEndCopy = false;
 
-        // Only the first queued task starts the runner. Later ones are started from
-        // onTaskComplete.
-        if (tasks.size() == 1) {
-            checkTask();
+            // Only the first queued task starts the runner. Later ones are started from
+            // onTaskComplete.
+            if (tasks.size() == 1) {
+                checkTask();
+            }
         }
     }
 

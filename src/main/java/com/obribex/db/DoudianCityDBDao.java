@@ -61,21 +61,21 @@ public class DoudianCityDBDao implements DaoInterface<DoudianCity> {
         int currentVersion = -1;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         if (db != null) {
-            // DROP and CREATE run before the transaction starts, so a failure during the inserts
-            // still leaves the new table empty instead of keeping the old rows.
-            db.execSQL("DROP TABLE IF EXISTS " + DoudianCityDBDao.CITY_TABLENAME);
-            db.execSQL("CREATE TABLE " + DoudianCityDBDao.CITY_TABLENAME + " ("
-                    + DoudianCityDBDao.CITY_TYPE + " integer, " + DoudianCityDBDao.CITY_CODE + " text, "
-                    + DoudianCityDBDao.CITY_NAME_PINYIN + " text, " + DoudianCityDBDao.CITY_NAME_PINYIN_SHORT
-                    + " text, " + DoudianCityDBDao.CITY_NAME + " text)");
             db.beginTransaction();
             Cursor cursor = null;
             try {
+                // DROP and CREATE run inside the transaction, so a failure during the inserts
+                // keeps the old rows together with their version.
+                db.execSQL("DROP TABLE IF EXISTS " + DoudianCityDBDao.CITY_TABLENAME);
+                db.execSQL("CREATE TABLE " + DoudianCityDBDao.CITY_TABLENAME + " ("
+                        + DoudianCityDBDao.CITY_TYPE + " integer, " + DoudianCityDBDao.CITY_CODE + " text, "
+                        + DoudianCityDBDao.CITY_NAME_PINYIN + " text, " + DoudianCityDBDao.CITY_NAME_PINYIN_SHORT
+                        + " text, " + DoudianCityDBDao.CITY_NAME + " text)");
                 for (DoudianCity car : listData.cityList) {
                     db.execSQL(
                             "insert into " + CITY_TABLENAME + " (" + CITY_TYPE + "," + CITY_CODE + "," + CITY_NAME
                                     + "," + CITY_NAME_PINYIN + "," + CITY_NAME_PINYIN_SHORT + ") values(?,?,?,?,?)",
-                            new Object[]{car.type, car.cityCode, car.cityName, car.cityNameShort, car.cityNamePinyin});
+                            new Object[]{car.type, car.cityCode, car.cityName, car.cityNamePinyin, car.cityNameShort});
 
                 }
                 cursor = db.rawQuery("select * from version_car where name=?", new String[]{SELF_DRIVE_CITY_VER});
@@ -134,6 +134,9 @@ public class DoudianCityDBDao implements DaoInterface<DoudianCity> {
             Cursor cursor = null;
             try {
                 cursor = db.rawQuery("select * from " + CITY_TABLENAME, null);
+                while (cursor.moveToNext()) {
+                    citys.add(cursor2Obj(cursor));
+                }
             } catch (Exception e) {
 
                 e.printStackTrace();

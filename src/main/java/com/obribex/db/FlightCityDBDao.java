@@ -128,16 +128,18 @@ public class FlightCityDBDao {
 			try {
 				// Entries are applied in list order and each insert or delete shifts later
 				// positions. Each entry's seq therefore refers to the table as left by the entries
-				// before it.
+				// before it. Creates and updates take, in the same order, the cities whose country
+				// was processed above.
+				int next = 0;
 				for (FlightCitysUpdateResult.FUCity fuCity : fuCitys) {
 					FlightCity city = fuCity.transformData();
 					/* 添加数据 */
 					if ("c".equalsIgnoreCase(fuCity.action)) {
-						insertFCity(db, city);
+						insertFCity(db, citys.get(next++));
 					}
 					/* 修改数据 */
 					else if ("u".equalsIgnoreCase(fuCity.action)) {
-						updateFCity(db, city);
+						updateFCity(db, citys.get(next++));
 					}
 					/* 删除数据 */
 					else if ("d".equalsIgnoreCase(fuCity.action) && findById(city.seq, false) != null) {
@@ -174,6 +176,7 @@ public class FlightCityDBDao {
 		// unfiltered (null) query can return rows.
 		Country country = new CountryDBDao(dbHelper).findCountryByName("中国", db);
 		if (isGN != null && country == null) {
+			db.close();
 			return citys;
 		}
 		Cursor cursor = null;
@@ -310,8 +313,8 @@ public class FlightCityDBDao {
 		for (Map.Entry<String, String> entry : city.recs.entrySet()) {
 			db.insert("recs", null, getRecsContentValues(city.seq, entry));
 		}
-		// The city row is matched by cname, while recs above are keyed by seq.
-		db.update("fcitys", getContentValues(city), "cname=?", new String[] { city.cname });
+		// The city row is matched by seq, like the recs above.
+		db.update("fcitys", getContentValues(city), "seq=?", new String[] { String.valueOf(city.seq) });
 	}
 
 	public List<FlightCity> findByKey(String keyword, String column, int limit) {
@@ -436,6 +439,8 @@ public class FlightCityDBDao {
 				db.endTransaction();
 				db.close();
 			}
+		} else if (db != null) {
+			db.close();
 		}
 		handleMsg(isOK ? 3013 : 3014);
 		return isOK;
@@ -507,6 +512,7 @@ public class FlightCityDBDao {
 		Country country = new CountryDBDao(dbHelper).findCountryByName("中国", db);
 		// Without a country named "中国" the split cannot be made, so 0 is returned.
 		if (country == null) {
+			db.close();
 			return count;
 		}
 		/* 查询count(*) */

@@ -116,32 +116,37 @@ public class HistoryDBDao {
 		QLog.d(LOG_TAG, "insertDB");
 		// 开启事务
 		db.beginTransaction();
-
-		// 记录数超过上限时删除最老的一条记录
-		Cursor c = db.rawQuery("SELECT COUNT(*) FROM " + HISTORY_TABLE_NAME, null);
-		if (c.moveToNext()) {
-			int count = c.getInt(0);
-			//record number beyond the max number
-			if (count > MAX_NUMBER) {
-				deleteTheOldest(db);
+		Cursor c = null;
+		try {
+			// 记录数超过上限时删除最老的一条记录
+			c = db.rawQuery("SELECT COUNT(*) FROM " + HISTORY_TABLE_NAME, null);
+			if (c.moveToNext()) {
+				int count = c.getInt(0);
+				//record number beyond the max number
+				if (count > MAX_NUMBER) {
+					deleteTheOldest(db);
+				}
 			}
-			c.close();
+
+			// 插入一条记录
+			Long i = db.insert(HISTORY_TABLE_NAME, null, getContentValues(item));
+			QLog.d(LOG_TAG, "insert influenced lines:" + i);
+
+			// SQLiteDatabase.insert returns -1 on failure instead of throwing, so the failure is
+			// turned into an exception here; the transaction then ends without being committed.
+			if (i < 0L) {//insert record not successful
+				throw (new Exception("insert operation is not return normally:" + i));
+			}
+
+			// 设置事务标志为成功，当结束事务时就会提交事务
+			db.setTransactionSuccessful();
+		} finally {
+			if (c != null) {
+				c.close();
+			}
+			// 结束事务
+			db.endTransaction();
 		}
-
-		// 插入一条记录
-		Long i = db.insert(HISTORY_TABLE_NAME, null, getContentValues(item));
-		QLog.d(LOG_TAG, "insert influenced lines:" + i);
-
-		// SQLiteDatabase.insert returns -1 on failure instead of throwing, so the failure is
-		// turned into an exception here.
-		if (i < 0L) {//insert record not successful
-			throw (new Exception("insert operation is not return normally:" + i));
-		}
-
-		// 设置事务标志为成功，当结束事务时就会提交事务
-		db.setTransactionSuccessful();
-		// 结束事务
-		db.endTransaction();
 
 		return true;
 	}

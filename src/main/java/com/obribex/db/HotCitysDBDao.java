@@ -56,16 +56,14 @@ public class HotCitysDBDao {
 		boolean success = false;
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		
-		// These run before the transaction begins, so the old rows are gone even when the inserts
-		// below are rolled back.
-		db.execSQL("DROP TABLE IF EXISTS hotcitys");
-        db.execSQL("CREATE TABLE hotcitys (type integer, cname text, curl text)");
-		
         if (db != null) {
 			db.beginTransaction();
 			
 			Cursor c = null;
 			try {
+				// Inside the transaction, so a rollback keeps the old rows with their version.
+				db.execSQL("DROP TABLE IF EXISTS hotcitys");
+				db.execSQL("CREATE TABLE hotcitys (type integer, cname text, curl text)");
 				if (!QArrays.isEmpty(mHotCitysData.fCityd)) {
 					for (SimpleCity hotcity : mHotCitysData.fCityd) {
 						db.insert(TABLENAME, null, getContentValues(hotcity, CITY_TYPE_FD));

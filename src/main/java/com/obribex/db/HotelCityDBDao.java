@@ -102,6 +102,7 @@ public class HotelCityDBDao implements DaoInterface<HotelCity> {
 			CountryDBDao countryDao = new CountryDBDao(dbHelper);
 			Country cn = countryDao.findCountryByName("中国", db);
 			if(isGN != null && cn==null){
+				db.close();
 				return citys;
 			}
 			Cursor cursor = null;
@@ -301,7 +302,10 @@ public class HotelCityDBDao implements DaoInterface<HotelCity> {
 		if (db != null) {
 			CountryDBDao countryDao = new CountryDBDao(dbHelper);
 			Country cn = countryDao.findCountryByName("中国", db);
-			if(cn == null)return citys;
+			if(cn == null){
+				db.close();
+				return citys;
+			}
 			handleMsg(3006);
 			Cursor cursor = null;
 			try {
@@ -368,7 +372,10 @@ public class HotelCityDBDao implements DaoInterface<HotelCity> {
 			//先获取中国的数据
 			CountryDBDao countryDao = new CountryDBDao(dbHelper);
 			Country cn = countryDao.findCountryByName("中国", db);
-			if(cn == null)return ret;
+			if(cn == null){
+				db.close();
+				return ret;
+			}
 			Cursor cursor = null;
 			try {
 				String sql=null;
@@ -436,6 +443,8 @@ public class HotelCityDBDao implements DaoInterface<HotelCity> {
 				db.endTransaction();
 				db.close();
 			}
+		}else if(db != null){
+			db.close();
 		}
 		handleMsg(isOK?3013:3014);
 		return isOK;
@@ -535,12 +544,14 @@ public class HotelCityDBDao implements DaoInterface<HotelCity> {
 			handleMsg(3009);
 			db.beginTransaction();
 			try{
+				// c and u take, in the same order, the cities whose country was processed above.
+				int next = 0;
 				for (HotelCitysUpdateResult.HUCity huCity : huCitys) {
 					HotelCity dbCity = huCity.transformData();
 					if("c".equalsIgnoreCase(huCity.action)){
-						insertHCity(db,dbCity);
+						insertHCity(db,cityDBs.get(next++));
 					}else if("u".equalsIgnoreCase(huCity.action)){
-						updateHCity(db,dbCity);
+						updateHCity(db,cityDBs.get(next++));
 					}else if("d".equalsIgnoreCase(huCity.action)){
 						// The existence check keeps a d for an absent seq from renumbering the
 						// rows above it.

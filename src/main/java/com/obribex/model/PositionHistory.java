@@ -37,8 +37,13 @@ public class PositionHistory implements IHistory<Address> {
 			addr = new LinkedList<>();
 			addresses.put(citycode, addr);
 		}
-		// An address already stored for that city keeps its place, and nothing is saved.
-		if (!addr.contains(suggest)) {
+		// An address already stored for that city keeps its place, and nothing is saved. Address
+		// has no equals, so addresses are compared by their content.
+		boolean stored = false;
+		for (Address a : addr) {
+			stored = stored || a.toString().equals(suggest.toString());
+		}
+		if (!stored) {
 			// Trimming to eight before addFirst caps each city's list at nine.
 			while (addr.size() > 8)
 				addr.removeLast();

@@ -50,9 +50,8 @@ public class SimpleCity implements JsonParseable {
     public int hashCode() {
         final int prime = 31;
         int result = 1;
+        // Only cityName, the one field equals compares.
         result = prime * result + ((cityName == null) ? 0 : cityName.hashCode());
-        result = prime * result + ((searchKey == null) ? 0 : searchKey.hashCode());
-        result = prime * result + ((jpy == null) ? 0 : jpy.hashCode());
         return result;
     }
 
