@@ -212,4 +212,17 @@ public class CityTest {
         l.onMyLocationChanged(at(35.67, 139.71), new LocationExtra());
         assertEquals("巴黎", label());
     }
+
+    @Test
+    public void stoppedHelpersNoLongerRepeatFixes() throws Exception {
+        home();
+        // the splash's and home's helpers both stop after this fix
+        shadowOf((LocationManager) field(field(null, LocationHelper.class, "CLIENT"),
+                LocationClient.class, "mLocationManager")).simulateLocation(at(48.85, 2.35));
+        AppRunner.idle();
+        int[] fixes = {0};
+        new LocationHelper((loc, extra) -> fixes[0]++, null).startRequestLocation();
+        AppRunner.idle();
+        assertEquals(1, fixes[0]);
+    }
 }

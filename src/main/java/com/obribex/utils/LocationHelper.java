@@ -241,9 +241,9 @@ public class LocationHelper {
 
 	public void stopRequestLocation() {
 		SUBJECT.deleteObserver(mListener);
+		CLIENT.unRegisterLocationListener(mLocationListener);
 		// Other helpers keep receiving fixes. The client is stopped only when no observers remain.
 		if (SUBJECT.countObservers() == 0) {
-			CLIENT.unRegisterLocationListener(mLocationListener);
 			CLIENT.stop();
 		}
 	}
