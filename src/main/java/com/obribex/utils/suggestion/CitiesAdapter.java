@@ -93,10 +93,11 @@ public class CitiesAdapter extends AmazingAdapter<SimpleCity> {
 			// TreeMap iterates its keys in String order, so sections come out sorted, for example
 			// "A" before "B".
 			Set<Map.Entry<String, List<SimpleCity>>> set = map.entrySet();
+			data.clear();
 			for (Map.Entry<String, List<SimpleCity>> entry : set) {
 				data.add(new Pair<String, List<SimpleCity>>(entry.getKey(), entry.getValue()));
 			}
-			// Sections are appended to data; any exception from the refresh is ignored.
+			// The sections replace any earlier data; any exception from the refresh is ignored.
 			try {
 				notifyDataSetChanged();
 			} catch (Exception e) {

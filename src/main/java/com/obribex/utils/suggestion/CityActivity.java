@@ -134,8 +134,9 @@ public class CityActivity extends BaseActivity implements OnItemClickListener {
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
 				case LOADED_FOREIGN_HOTEL_CITY:
-					// Rebuilds the side index so it includes the international hotel sections that
-					// were just loaded.
+					// The adapter filled off the main thread is only now put in place. Rebuilds the
+					// side index so it includes the international hotel sections that were just loaded.
+					tab2Adapter = (CitiesAdapter) msg.obj;
 					onWindowFocusChanged(true);
 					tab2Adapter.notifyDataSetChanged();
 					onCloseProgress("正在载入国际城市...");
@@ -215,8 +216,9 @@ public class CityActivity extends BaseActivity implements OnItemClickListener {
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
-								tab2Adapter.setData(false, TYPE_HOTEL_CITY);
-								mHandler.sendEmptyMessage(LOADED_FOREIGN_HOTEL_CITY);
+								CitiesAdapter loaded = new CitiesAdapter();
+								loaded.setData(false, TYPE_HOTEL_CITY);
+								mHandler.obtainMessage(LOADED_FOREIGN_HOTEL_CITY, loaded).sendToTarget();
 							}
 						}).start();
 					} else if (type == TYPE_FLIGHT_CITY) {
@@ -440,8 +442,8 @@ public class CityActivity extends BaseActivity implements OnItemClickListener {
 		// count of zero.
 		if (tab1Adapter.getData().size() > 0) {
 			// Side-index rows share the strip's height equally; with 260 px and 26 sections each
-			// row is 10 px, so a touch at y = 125 maps to section 12. The height is read here
-			// because it is only known once the strip has been laid out.
+			// row is 10 px, so a touch at y = 125 maps to section 12. The height is read again on
+			// each touch, because a strip on the hidden tab has no height yet.
 			heightPerItem1 = llSideIndex1.getHeight() / Float.valueOf(tab1Adapter.getData().size());
 			// An empty Rect is passed because onTouchEvent is overridden; every touch on the strip
 			// is handled here, tints it white while pressed and jumps the list to the touched
@@ -458,6 +460,7 @@ public class CityActivity extends BaseActivity implements OnItemClickListener {
 						llSideIndex1.setBackgroundColor(0x00ffffff);
 						break;
 					}
+					heightPerItem1 = llSideIndex1.getHeight() / Float.valueOf(tab1Adapter.getData().size());
 					int index = (int) (event.getY() / heightPerItem1);
 					int position = tab1Adapter.getPositionForSection(index);
 					listView1.setSelection(position);
@@ -479,6 +482,7 @@ public class CityActivity extends BaseActivity implements OnItemClickListener {
 						llSideIndex2.setBackgroundColor(0x00ffffff);
 						break;
 					}
+					heightPerItem2 = llSideIndex2.getHeight() / Float.valueOf(tab2Adapter.getData().size());
 					int index = (int) (event.getY() / heightPerItem2);
 					int position = tab2Adapter.getPositionForSection(index);
 					listView2.setSelection(position);
