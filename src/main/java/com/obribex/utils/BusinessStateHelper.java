@@ -191,8 +191,8 @@ public class BusinessStateHelper {
             case STATE_FILTER_FAIL:
                 contentContainer.setVisibility(View.GONE);
                 loadingContainer.setVisibility(View.GONE);
-                filterFailedContainer.setVisibility(View.VISIBLE);
                 networkFailedContainer.setVisibility(View.GONE);
+                filterFailedContainer.setVisibility(View.VISIBLE);
                 noDataContainer.setVisibility(View.GONE);
                 loadingHasListContainer.setVisibility(View.GONE);
                 loginErrorContainer.setVisibility(View.GONE);

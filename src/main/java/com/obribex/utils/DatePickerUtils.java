@@ -22,7 +22,9 @@ public class DatePickerUtils {
 	public static DatePicker createDatePicker(Context context, final Calendar minCalendar, final Calendar maxCalendar, Calendar initCalendar,  boolean isShowDay) {
     	
         DatePicker datePicker = new DatePicker(context);
-        datePicker.setCalendarViewShown(false);//去日历面板
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            datePicker.setCalendarViewShown(false);//去日历面板
+        }
         // Finds the day spinner by its private field name on the picker's own class;
         // getDeclaredFields does not search superclasses. Any failure is swallowed and the day
         // column stays visible.
@@ -46,8 +48,8 @@ public class DatePickerUtils {
         if (initCalendar == null) {
             initCalendar =  DateTimeUtils.getCurrentDateTime();
         }
-        // setMinDate and setMaxDate exist only from API 11; older devices get the clamping
-        // listener below instead.
+        // setMinDate and setMaxDate, like setCalendarViewShown above, exist only from API 11;
+        // older devices get the clamping listener below instead.
         if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.HONEYCOMB){
         	if(minCalendar!=null){
         		datePicker.setMinDate(minCalendar.getTimeInMillis());

@@ -25,7 +25,10 @@ public class IllusionLoading {
 		@Override
 		public void run() {
 			mHideView.setVisibility(View.VISIBLE);
-			mIllusionView.setVisibility(View.GONE);
+			// The fake view leaves its parent, so a later fake() can add it again.
+			if (mIllusionView.getParent() != null) {
+				((ViewGroup) mIllusionView.getParent()).removeView(mIllusionView);
+			}
 		}
 	};
 

@@ -120,8 +120,9 @@ public class PhoneCallStat {
 		String calltime = "";
 		int count =0;
 		
-		public String toCallString(){
-			String s = "10|#|"+name+"|#|"+phonetype+"|#|"+phonenum+"|#|"+calltime+"|#|"+count;
+		// One class serves both kinds, so the caller passes the type code: 10 airport, 11 airline.
+		public String toCallString(int type){
+			String s = type+"|#|"+name+"|#|"+phonetype+"|#|"+phonenum+"|#|"+calltime+"|#|"+count;
 			
 			return s;
 		}
@@ -238,9 +239,9 @@ public class PhoneCallStat {
 			} else if (type==9) {
 				s = ttsTgqCall.toCallString();
 			} else if (type==10) {
-				s = airportCall.toCallString();
+				s = airportCall.toCallString(type);
 			} else if (type==11) {
-				s = airlineCall.toCallString();
+				s = airlineCall.toCallString(type);
 			} else {
 				s = hotelCallP.toCallString();
 			} 

@@ -568,8 +568,8 @@ public class PreferenceUtils {
                 "        {" +
                 "            \"city_id\": 87," +
                 "            \"city_name\": \"Buenos Aires\"," +
-                "            \"lat\": 19.4052965," +
-                "            \"lgt\": -99.1504583" +
+                "            \"lat\": -34.6036844," +
+                "            \"lgt\": -58.3815591" +
                 "        }," +
                 "        {" +
                 "            \"city_id\": 88," +
@@ -656,7 +656,7 @@ public class PreferenceUtils {
                 "            \"lgt\": 102.6216211" +
                 "        }" +
                 "    ]" +
-                "}}" +
+                "}" +
                 "      ");
 
         // The result is never null. The default is non-null, and SharedPreferences does not keep a

@@ -3,7 +3,6 @@ package com.obribex.utils;
 import com.obribex.DoudianApp;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -27,9 +26,9 @@ public class QFileUtils {
         try {
             // Mode 0 is private mode: the file lives in the app's files directory and any earlier
             // content is replaced.
-            DoudianApp.getContext().openFileOutput("log.log", 0);
-        } catch (FileNotFoundException e) {
-            // A failure to open is only logged; the method returns normally.
+            DoudianApp.getContext().openFileOutput("log.log", 0).close();
+        } catch (IOException e) {
+            // A failure to open or close is only logged; the method returns normally.
             QLog.e("QFileUtils", e.getMessage());
         }
 

@@ -118,6 +118,7 @@ public class HttpWorkerImpl implements HttpWorker {
 					}
 				}
 			});
+			((CookieRequest) req).setCookie(cookie);
 			req.setShouldCache(false);
 			
 			mQueue.add(req);
