@@ -174,4 +174,18 @@ public class SceneTest {
         holder.sceneSelectedImage.performClick();
         assertEquals(Arrays.asList(2, Arrays.asList(2, 3)), picked);
     }
+
+    /** On a 360dp mdpi phone the day nodes sit under 100 px apart; a tap on a node's dot picks that node. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    public void tappingADayDotPicksThatDay() throws Exception {
+        MainActivity main = launchHome();
+        View bar = main.findViewById(R.id.seekBar);
+        float h = bar.getHeight(), x = 0.35f * h + 3 * (bar.getWidth() - 0.7f * h) / 4, y = 0.62f * h + 15;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppRunner.idle();
+        assertEquals("4 Days", ((TextView) main.findViewById(R.id.day)).getText().toString());
+    }
 }

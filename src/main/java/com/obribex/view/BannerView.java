@@ -179,7 +179,7 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
 		// Removing first means repeated calls restart the 5 s countdown instead of stacking
 		// messages.
 		mHandler.removeMessages(MSG_SCROLL_NEXT);
-		if (mViewPagerAdapter.getCount() >= 2) {
+		if (mViewPagerAdapter != null && mViewPagerAdapter.getCount() >= 2) {
 			mHandler.sendEmptyMessageDelayed(MSG_SCROLL_NEXT, MSG_SCROLL_DELAY);
 		}
 	}
@@ -255,8 +255,9 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
 	 * @param listener
 	 */
 	public void setOnPageChangeListenr(ViewPager.OnPageChangeListener listener) {
-		// Uses the same indicator setter that setupViews used to register this view.
-		mCirclePageIndicator.setOnPageChangeListener(listener);
+		// Set on the pager itself: the indicator's single listener slot stays this view, which
+		// drives auto-play and the show statistics.
+		mBannerViewPager.setOnPageChangeListener(listener);
 	}
 
 	@Override
@@ -342,7 +343,10 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
 			} else {
 				mBannerViewPager.setVisibility(GONE);
 			}
-			mViewPagerAdapter.notifyDataSetChanged();
+			// The models may come before setAdapter.
+			if (mViewPagerAdapter != null) {
+				mViewPagerAdapter.notifyDataSetChanged();
+			}
 		}
 	}
 
@@ -380,8 +384,9 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
 			BannerViewModel compareModel = data.get(i);
 			BannerViewModel originModel = mBannerData.get(i);
 			// BannerViewModel.equals compares only title and image URL. A list that differs only
-			// in unique identifiers counts as unchanged.
-			if (!compareModel.equals(originModel)) {
+			// in unique identifiers counts as unchanged. originModel is never null, so a null
+			// entry counts as a change and setBannerModels drops it.
+			if (!originModel.equals(compareModel)) {
 				return true;
 			}
 		}

@@ -140,8 +140,8 @@ public class DoudianSingleSeekBar extends View implements GestureDetector.OnGest
 	}
 
 	private void resetView() {
-		// Node spacing, 0 until onSizeChanged() runs. With a single node the divisor is 0.
-		average = (totalWidth - paddingWidth * 2) / (nodes.size() - 1);
+		// Node spacing, 0 until onSizeChanged() runs. A single node takes the whole track.
+		average = (totalWidth - paddingWidth * 2) / Math.max(nodes.size() - 1, 1);
 		topRF.set(0, 0, totalWidth, topHeight);
 		bottomRF.set(paddingWidth, totalHeight * 0.92f - bottomHeight,
 				totalWidth - paddingWidth, totalHeight * 0.92f);
@@ -198,17 +198,18 @@ public class DoudianSingleSeekBar extends View implements GestureDetector.OnGest
 	}
 
 	/**
-	 * Each node gets a generous hit box, from 50 left to 150 right of average * i and from 120
-	 * above to 200 below bottomRF.top. The first match wins and becomes selectNode, so the
-	 * ACTION_UP branch snaps the handle to the tapped node.
+	 * Each node gets a generous hit box, centred on its dot at paddingWidth + average * i, up to
+	 * 100 each side but no wider than half the spacing so boxes never overlap, and from 120 above
+	 * to 200 below bottomRF.top. The match becomes selectNode, so the ACTION_UP branch snaps the
+	 * handle to the tapped node.
 	 */
 	private boolean isInCircle(MotionEvent e) {
 		boolean result = false;
 		int len = nodes.size();
 		RectF rect;
 		for (int i = 0; i < len; i++) {
-			rect = new RectF(average * i - 50, bottomRF.top
-					- 120, average * i + 150, bottomRF.top + 200);
+			rect = new RectF(paddingWidth + average * i - Math.min(100, average / 2), bottomRF.top
+					- 120, paddingWidth + average * i + Math.min(100, average / 2), bottomRF.top + 200);
 			Log.d("seekbar", "rect:" + rect + " eX:" + e.getX() + " eY:" + e.getY());
 			if (rect.contains(e.getX(), e.getY())) {
 				selectNode = nodes.get(i);
@@ -252,20 +253,21 @@ public class DoudianSingleSeekBar extends View implements GestureDetector.OnGest
 	}
 
 	/**
-	 * Rounds to the nearest node index; it relies on left staying within 0..totalWidth -
-	 * paddingWidth * 2.
+	 * Rounds to the nearest node index, capped at the last node: left includes the handle's inset,
+	 * so at the right end it can round one past the list when nodes are close.
 	 */
 	private SeekBarNode getStep(float left) {
-		return nodes.get((int) (left / average + 0.5));
+		return nodes.get(Math.min((int) (left / average + 0.5), nodes.size() - 1));
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		gestureScanner.onTouchEvent(event);
-		if (event.getAction() == MotionEvent.ACTION_UP && status != -1) {
+		if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
+				&& status != -1) {
 			checkStep();
-			// Unlike the range bar, the listener fires only on release, once a gesture has started
-			// on the handle or a node.
+			// Unlike the range bar, the listener fires only on release (or a cancel, e.g. when a
+			// parent takes the gesture), once a gesture has started on the handle or a node.
 			if (listener != null) {
 				listener.seekBarValue(selectNode);
 			}
@@ -322,7 +324,8 @@ public class DoudianSingleSeekBar extends View implements GestureDetector.OnGest
 
 	private synchronized void moveDot(float distanceX) {
 		offset += distanceX;
-		// The upper clamp equals average * (nodes.size() - 1), the offset of the last node.
+		// The upper clamp equals average * (nodes.size() - 1), the offset of the last node (with a
+		// single node, the end of the track).
 		if (offset >= totalWidth - paddingWidth * 2) {
 			offset = totalWidth - paddingWidth * 2;
 		} else if (offset <= 0) {

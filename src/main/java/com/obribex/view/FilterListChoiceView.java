@@ -162,7 +162,9 @@ public class FilterListChoiceView extends LinearLayout {
 			positionsList=new LinkedList<Integer>();
 		}
 		for (int i = 0; i < positions.length; i++) {
-			positionsList.add(positions[i]);
+			// A label that setDatas found nowhere in the data leaves a null slot; it selects nothing.
+			if (positions[i] != null)
+				positionsList.add(positions[i]);
 		}
 		if (datas == null || datas.length <= 1){
             return;
@@ -200,7 +202,8 @@ public class FilterListChoiceView extends LinearLayout {
      */
     public void setDatas(String[] datas, String[] positions) {
         // Maps each label to its index in datas and keeps the order of positions. For example,
-        // datas {"A","B","C"} and positions {"C","A"} give {2, 0}.
+        // datas {"A","B","C"} and positions {"C","A"} give {2, 0}. An unknown label stays null
+        // and setSelected skips it.
         Integer[] positionsTemp = new Integer[positions.length];
         for (int i = 0; i < datas.length; i++) {
             for (int j = 0; j < positions.length; j++) {

@@ -181,18 +181,17 @@ public class RankView extends View {
 	}
 
 	public void setRating(float rating) {
-		// The listener fires only on a change, and it receives the raw argument, not the clamped
-		// mRating.
+		// The rating is clamped to [0, mNumStars] first; the listener fires only when the stored
+		// rating changes, and it receives the clamped value.
+		if (rating > mNumStars) {
+			rating = mNumStars;
+		}
+		if (rating < 0f) {
+			rating = 0f;
+		}
 		if(mRating != rating) {
 			mRating = rating;
 			
-            if (mRating > mNumStars) {
-            	mRating = mNumStars;
-            }
-            if (mRating < 0f) {
-                mRating = 0f;
-            }
-            
         	if (mOnRankChangeListener != null) {
                 mOnRankChangeListener.onRankChanged(this, mNumStars, rating);
             }

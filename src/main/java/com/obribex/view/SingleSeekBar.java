@@ -114,7 +114,8 @@ public class SingleSeekBar extends View implements GestureDetector.OnGestureList
 
     private void resetView() {
         // 可移动最大范围是 paddingWidth ~ totalWidth - paddingWidth 之间 (左边要空出一个padding距离)
-        average = (totalWidth - paddingWidth * 2) / (nodes.size() - 1);
+        // A single node takes the whole range.
+        average = (totalWidth - paddingWidth * 2) / Math.max(nodes.size() - 1, 1);
 
         // 重新计算点击区域范围(topRF、 clickRF)
         topRF.set(0, 0, totalWidth, topHeight);
@@ -201,16 +202,17 @@ public class SingleSeekBar extends View implements GestureDetector.OnGestureList
     private SeekBarNode getStep(float offset) {
         // Rounds to the nearest node: offset / average + 0.5, truncated. With average 100, offset
         // 149 gives index 1 and offset 150 gives index 2. The clamp in moveDot caps offset at
-        // (size - 1) * average, so the index stays within the list.
-        return nodes.get((int) (offset / average + 0.5));
+        // (size - 1) * average, or at average for a single node, so the index is capped at the
+        // last node.
+        return nodes.get(Math.min((int) (offset / average + 0.5), nodes.size() - 1));
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         gestureScanner.onTouchEvent(event);
-        // On release, snap the handle to the node chosen by the last draw. This only happens when
-        // a drag started on the handle.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        // On release or cancel, snap the handle to the node chosen by the last draw. This only
+        // happens when a drag started on the handle.
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (status != -1) {
                 checkStep();
                 offset = nodes.indexOf(selectNode) * average;

@@ -34,10 +34,10 @@ public class SlidingDownExpandView extends ViewGroup implements GestureDetector.
 	public static final int STATE_EXPANDED = 1;
 
 	/**
-	 * This is static, so every instance shares it. onLayout sets it only while it is 0, so the
-	 * first instance laid out fixes it for all others unless setSlideViewFullHeight is called.
+	 * Each instance keeps its own. onLayout sets it while it is 0 and again whenever this view's
+	 * size or position changes; setSlideViewFullHeight overrides it until then.
 	 */
-	private static int slideViewFullHeight = 0;
+	private int slideViewFullHeight = 0;
 
 	/**
 	 * Static and overwritten by every constructor.
@@ -209,7 +209,7 @@ public class SlidingDownExpandView extends ViewGroup implements GestureDetector.
 
 			// Largest panel height that still leaves child 2 fully inside the view, e.g. a 1000 px
 			// view with a 300 px child 2 gives 700.
-			if (i == 2 && slideViewFullHeight == 0) {
+			if (i == 2 && (slideViewFullHeight == 0 || changed)) {
 				slideViewFullHeight = getMeasuredHeight() - child.getMeasuredHeight();
 			}
 		}
@@ -359,7 +359,8 @@ public boolean onTouchEvent(MotionEvent ev) {
 	final int action = MotionEventCompat.getActionMasked(ev);
 
 	switch (action) {
-		case MotionEvent.ACTION_UP: {
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL: {
 			if (isScrolling) {
 				isScrolling = false;
 

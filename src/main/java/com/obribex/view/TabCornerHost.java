@@ -250,7 +250,9 @@ public class TabCornerHost extends LinearLayout {
 	 */
 	public void removeItemById(final int layoutId){
 		// Matches are collected first so itemList is not changed while it is being looped over.
-		// Remaining tabs keep their old index values.
+		// Remaining tabs are then renumbered, and currentIndex follows the current tab (the first
+		// tab when the current one was removed).
+		TabCornerItemView current = itemList.isEmpty() ? null : itemList.get(currentIndex);
 		ArrayList<TabCornerItemView> removeList = new ArrayList<TabCornerItemView>();
 		for(int i = 0 ; i < itemList.size(); i++){
 			if(itemList.get(i).getLayoutId() == layoutId){
@@ -259,6 +261,10 @@ public class TabCornerHost extends LinearLayout {
 			}
 		}
 		itemList.removeAll(removeList);
+		for (int i = 0; i < itemList.size(); i++) {
+			itemList.get(i).setIndex(i);
+		}
+		currentIndex = Math.max(itemList.indexOf(current), 0);
 		refershBackground();
 	}
 

@@ -87,7 +87,9 @@ public class TourPickDialog extends Dialog implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-        dismissAnimation();
+		// Goes through dismiss() so the flag is set; a tap while the exit animation runs is ignored.
+		if (!isDismissing)
+			dismiss();
 		isClicked = true;
 	}
 

@@ -104,19 +104,19 @@ public class ConnectorDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        // The gaps between the drawables are left unpainted.
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
     public int getIntrinsicHeight() {
-        // With no drawables, Collections.max throws NoSuchElementException for the cross-axis
-        // size.
+        // With no drawables both sizes are 0.
         ArrayList<Integer> heights = new ArrayList<>(mDrawables.size());
         for (Drawable d : mDrawables) {
             heights.add(d.getIntrinsicHeight());
         }
         if (mOrientation == HORIZONTAL) {
-            return Collections.max(heights);
+            return heights.isEmpty() ? 0 : Collections.max(heights);
         } else {
             int height = 0;
             for (Integer h : heights) {
@@ -124,7 +124,7 @@ public class ConnectorDrawable extends Drawable {
             }
             // Column height is the heights plus one gap between each pair, e.g. 10 and 12 with a
             // 4px gap give 26.
-            height += mDividePadding * (mDrawables.size() - 1);
+            height += mDividePadding * Math.max(mDrawables.size() - 1, 0);
             return (int) height;
         }
     }
@@ -136,7 +136,7 @@ public class ConnectorDrawable extends Drawable {
             widths.add(d.getIntrinsicWidth());
         }
         if (mOrientation == VERTICAL) {
-            return Collections.max(widths);
+            return widths.isEmpty() ? 0 : Collections.max(widths);
         } else {
             int width = 0;
             for (Integer w : widths) {
@@ -144,7 +144,7 @@ public class ConnectorDrawable extends Drawable {
             }
             // Row width is the widths plus one gap between each pair, e.g. 30 and 20 with a 4px
             // gap give 54.
-            width += mDividePadding * (mDrawables.size() - 1);
+            width += mDividePadding * Math.max(mDrawables.size() - 1, 0);
             return (int) width;
         }
     }

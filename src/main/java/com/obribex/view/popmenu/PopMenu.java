@@ -70,9 +70,19 @@ public class PopMenu extends BasePopMenu implements View.OnClickListener {
 	}
 
 	public void remove(int index) {
-		((PopMenuLayout) contentView).removeChild(index);
+		// Item i is child 2 * i and its divider is child 2 * i + 1; both go.
+		((PopMenuLayout) contentView).removeChild(index * 2 + 1);
+		((PopMenuLayout) contentView).removeChild(index * 2);
 		mParams.remove(index);
-		mHeight -= mItemHeight;
+		// The later items move up one place, so their 1-based ids follow, and a new last item's
+		// divider is hidden.
+		for (int i = index; i < mParams.size(); i++) {
+			((PopMenuLayout) contentView).getChild(i * 2).setId(i + 1);
+		}
+		if (index > 0 && index == mParams.size()) {
+			((PopMenuLayout) contentView).getChild(index * 2 - 1).setVisibility(View.INVISIBLE);
+		}
+		mHeight -= mItemHeight + 2;
 		mWindow.setHeight(mHeight);
 	}
 
@@ -86,11 +96,19 @@ public class PopMenu extends BasePopMenu implements View.OnClickListener {
 		PopMenuItem pmi = (PopMenuItem) mLayoutInflater.inflate(R.layout.item_popmenu, null);
 		pmi.setData(param.title, param.leftIcon, param.rightIcon);
 		contentView.addView(pmi, PopMenuLayout.DEFAULT_LAYOUT_PARAMS);
+		// As in setMenus a divider follows each item, hidden below the last one, so item i stays
+		// child 2 * i.
+		View divider = mLayoutInflater.inflate(R.layout.list_popmenu, null);
+		contentView.addView(divider, ViewGroup.LayoutParams.MATCH_PARENT, 2);
+		divider.setVisibility(View.INVISIBLE);
+		if (!mParams.isEmpty()) {
+			((PopMenuLayout) contentView).getChild(mParams.size() * 2 - 1).setVisibility(View.VISIBLE);
+		}
 		mParams.add(param);
 		// The new item's id equals the new list size, which keeps the 1-based scheme.
 		pmi.setId(mParams.size());
 		pmi.setOnClickListener(this);
-		mHeight += mItemHeight;
+		mHeight += mItemHeight + 2;
 		mWindow.setHeight(mHeight);
 	}
 
