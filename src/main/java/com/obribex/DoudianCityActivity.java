@@ -507,7 +507,8 @@ public class DoudianCityActivity extends BaseFlipActivity implements AdapterView
 
         if (tab1Adapter.getData().size() > 0) {
             // Float.valueOf forces float division; e.g. 500 px over 25 sections gives 20 px, and a
-            // touch at y=130 selects section 6.
+            // touch at y=130 selects section 6. The height is read again on each touch, because a
+            // strip on the hidden tab has no height yet.
             heightPerItem1 = llSideIndex1.getHeight() / Float.valueOf(tab1Adapter.getData().size());
             // A view consults its touch delegate before handling a touch itself, so this override
             // takes every touch on the strip; the empty Rect is never used.
@@ -525,6 +526,7 @@ public class DoudianCityActivity extends BaseFlipActivity implements AdapterView
                     }
                     // Jumps on every event, including the first press, so dragging along the strip
                     // scrolls the list continuously.
+                    heightPerItem1 = llSideIndex1.getHeight() / Float.valueOf(tab1Adapter.getData().size());
                     int index = (int) (event.getY() / heightPerItem1);
                     int position = tab1Adapter.getPositionForSection(index);
                     listView1.setSelection(position);
@@ -546,6 +548,7 @@ public class DoudianCityActivity extends BaseFlipActivity implements AdapterView
                             llSideIndex2.setBackgroundColor(0xffffff);
                             break;
                     }
+                    heightPerItem2 = llSideIndex2.getHeight() / Float.valueOf(tab2Adapter.getData().size());
                     int index = (int) (event.getY() / heightPerItem2);
                     int position = tab2Adapter.getPositionForSection(index);
                     listView2.setSelection(position);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -105,5 +106,27 @@ public class CitySearchTest {
         assertEquals("广州", city.cityName);
         assertEquals("guangzhou", city.getCityUrl());
         assertEquals("广州", HotelCityHistory.getInstance().getCities().getFirst().cityName);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h240dp-xhdpi")
+    public void titleToggleOpensTheInternationalTabWhoseIndexJumpsToTheTouchedSection() throws Exception {
+        CityActivity act = start(CityActivity.TYPE_FLIGHT_CITY);
+        View second = act.findViewById(R.id.rb2);
+        assertTrue(second.isShown());
+        second.performClick();
+        AppRunner.idle();
+        ListView tab = act.findViewById(R.id.tag2);
+        View index = act.findViewById(R.id.sideIndex2);
+        // the strip was laid out while its tab was hidden; a touch at its foot, then its head
+        touchIndex(index, index.getHeight() - 1);
+        assertTrue(tab.getFirstVisiblePosition() > 0);
+        touchIndex(index, 1);
+        assertEquals(0, tab.getFirstVisiblePosition());
+    }
+
+    private static void touchIndex(View index, float y) {
+        index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, y, 0));
+        AppRunner.idle();
     }
 }

@@ -52,6 +52,7 @@ import com.obribex.utils.Pair;
 import com.obribex.utils.SuggestListItem;
 import com.obribex.utils.dlg.AlertDialog;
 import com.obribex.utils.inject.From;
+import com.obribex.view.TitleBarItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -238,6 +239,9 @@ public class CityActivity extends BaseActivity implements OnItemClickListener {
 		layoutParams.leftMargin = BitmapHelper.dip2px(this, 5);
 		layoutParams.rightMargin = BitmapHelper.dip2px(this, 10);
 		layoutParams.bottomMargin = BitmapHelper.dip2px(this, 5);
+		TitleBarItem toggleItem = new TitleBarItem(this);
+		toggleItem.addView(titleToggleButton, layoutParams);
+		setTitleBar(myBundle.getString("title"), true, toggleItem);
 
 		// Defaults to flight cities when the caller gave no type.
 		type = myBundle.getInt("type", TYPE_FLIGHT_CITY);
