@@ -129,12 +129,11 @@ public class DoudianCityActivity extends BaseFlipActivity implements AdapterView
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                // The query text is stored with its results so the reply can be
-                                // matched against what is in the box when it arrives.
-                                suggested = new Pair<String, List<SuggestListItem<SimpleCity>>>(editText
+                                // The query text travels with its results in the message so the
+                                // reply can be matched against what is in the box when it arrives.
+                                mHandler.obtainMessage(LOADED_SUGGESTION, new Pair<String, List<SuggestListItem<SimpleCity>>>(editText
                                         .getText().toString(), getSuggestion(editText.getText()
-                                        .toString(), type, true));
-                                mHandler.sendEmptyMessage(LOADED_SUGGESTION);
+                                        .toString(), type, true))).sendToTarget();
                             }
                         }).start();
 
@@ -142,6 +141,7 @@ public class DoudianCityActivity extends BaseFlipActivity implements AdapterView
                     case LOADED_SUGGESTION:
                         // Drops results for a query the user has since changed, so a slow lookup
                         // cannot overwrite newer input.
+                        suggested = (Pair<String, List<SuggestListItem<SimpleCity>>>) msg.obj;
                         if (suggested.first.equals(editText.getText().toString())) {
                             resultListAdapter.setData(suggested.second);
                             progressCircle.setVisibility(View.GONE);

@@ -207,9 +207,13 @@ public class WebActivity extends BaseActivity {
     }
 
     private void openLocalLifeUrl() {
-        // This is reset on every call, so a retry starts clean. Once a fix arrives the flag turns
-        // true, and the pending timeout then skips its own load, so the page is not loaded twice.
+        // This is reset on every call, so a retry starts clean: an earlier request and its timeout
+        // are dropped. Once a fix arrives the flag turns true, and the pending timeout then skips
+        // its own load, so the page is not loaded twice.
         isStartRequest = false;
+        mHandler.removeMessages(MESSAGE_CHECK_LOC_LOCALIFE);
+        if (mLocationHelper != null)
+            mLocationHelper.stopRequestLocation();
         if (LocationHelper.isLocationEnabled(getContext())) {
             mLocationHelper = new LocationHelper(new OnMyLocationChangedListener() {
                 @Override

@@ -198,6 +198,13 @@ public class CityTest {
         AppRunner.waitFor(() -> "Paris".equals(label()) && changes.get(2).sceneNum == 5);
         LocationHelper helper = (LocationHelper) field(main, BaseLocationActivity.class, "mLocationHelper");
         assertEquals(48.85, helper.location.getLatitude(), 1e-6);
+        // the splash's and home's helpers stopped after that fix; a new helper hears it once
+        int[] fixes = {0};
+        LocationHelper next = new LocationHelper((loc, extra) -> fixes[0]++, null);
+        next.startRequestLocation();
+        AppRunner.idle();
+        next.stopRequestLocation();
+        assertEquals(1, fixes[0]);
     }
 
     @Test
@@ -224,18 +231,5 @@ public class CityTest {
         second.performClick();
         assertEquals(View.VISIBLE, p.findViewById(R.id.rlTab2).getVisibility());
         assertEquals(View.GONE, p.findViewById(R.id.rlTab1).getVisibility());
-    }
-
-    @Test
-    public void stoppedHelpersNoLongerRepeatFixes() throws Exception {
-        home();
-        // the splash's and home's helpers both stop after this fix
-        shadowOf((LocationManager) field(field(null, LocationHelper.class, "CLIENT"),
-                LocationClient.class, "mLocationManager")).simulateLocation(at(48.85, 2.35));
-        AppRunner.idle();
-        int[] fixes = {0};
-        new LocationHelper((loc, extra) -> fixes[0]++, null).startRequestLocation();
-        AppRunner.idle();
-        assertEquals(1, fixes[0]);
     }
 }

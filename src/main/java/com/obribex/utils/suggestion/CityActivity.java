@@ -146,6 +146,7 @@ public class CityActivity extends BaseActivity implements OnItemClickListener {
 					// Results are paired with the text they were computed for; if the user kept
 					// typing while the lookup ran, this stale batch is dropped and only the later
 					// request's result is shown.
+					suggested = (Pair<String, List<SuggestListItem<SimpleCity>>>) msg.obj;
 					if (suggested.first.equals(editText.getText().toString())) {
 						resultListAdapter.setData(suggested.second);
 						resultListAdapter.notifyDataSetChanged();
@@ -160,12 +161,11 @@ public class CityActivity extends BaseActivity implements OnItemClickListener {
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							// Stores the query text together with its matches so the
+							// Sends the query text together with its matches so the
 							// LOADED_SUGGESTION step can tell whether the matches still fit the
 							// current input.
-							suggested = new Pair<String, List<SuggestListItem<SimpleCity>>>(editText.getText().toString(), getSuggestion(editText.getText()
-									.toString(), type, radioButton1.isChecked()));
-							mHandler.sendEmptyMessage(LOADED_SUGGESTION);
+							mHandler.obtainMessage(LOADED_SUGGESTION, new Pair<String, List<SuggestListItem<SimpleCity>>>(editText.getText().toString(), getSuggestion(editText.getText()
+									.toString(), type, radioButton1.isChecked()))).sendToTarget();
 						}
 					}).start();
 					break;
