@@ -496,8 +496,8 @@ public class PreferenceUtils {
                 "        {" +
                 "            \"city_id\": 75," +
                 "            \"city_name\": \"Abu Dhabi\"," +
-                "            \"lat\": 25.0766146," +
-                "            \"lgt\": 55.1356545" +
+                "            \"lat\": 24.453884," +
+                "            \"lgt\": 54.3773438" +
                 "        }," +
                 "        {" +
                 "            \"city_id\": 76," +
