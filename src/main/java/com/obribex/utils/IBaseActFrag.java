@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.obribex.net.NetworkParam;
+
 /**
  * What BaseActivity and BaseFragment share, so helpers can start screens from either.
  */
@@ -31,5 +33,13 @@ public interface IBaseActFrag {
     public void qBackToActivity(Class<? extends Activity> cls, Bundle bundle);
 
     public void qOpenWebView(String url, String postQuery, int webViewType, boolean isPost);
+
+    /**
+     * The hooks that BaseActivity.dispatchNetMessage calls for a request's messages.
+     */
+    public void onNetStart(NetworkParam param);
+    public void onNetEnd(NetworkParam param);
+    public void onNetError(NetworkParam param, int errCode);
+    public void onMsgSearchComplete(NetworkParam param);
 
 }
