@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Address;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Handler;
@@ -20,6 +21,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obribex.model.FlightCityHistory;
+import com.obribex.model.PositionHistory;
+import com.obribex.model.QHistory;
 import com.obribex.model.SimpleCity;
 import com.obribex.net.NetworkParam;
 import com.obribex.utils.DataUtils;
@@ -41,6 +44,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** J14 Feedback (FeedbackActivity.startActivity) and J15 Settings (its intent). */
@@ -149,6 +153,23 @@ public class FeedbackSettingsTest {
         ok(open(act, R.id.itemClearSearchHistory));
         assertEquals(0, FlightCityHistory.getInstance().getCount());
         assertFalse(DataUtils.getPreferences("FlightCityHistory", "").contains("北京"));
+    }
+
+    @Test
+    public void positionHistoryKeepsOneEntryForTheSameAddressAfterReload() throws Exception {
+        new PositionHistory().addHistory("bj", address());
+        PositionHistory saved = QHistory.loadHistory(PositionHistory.class);
+        saved.addHistory("bj", address());
+        assertEquals(1, saved.addressesForCity("bj").size());
+    }
+
+    private static Address address() {
+        Address a = new Address(Locale.CHINA);
+        a.setAddressLine(0, "1 East Chang'an Avenue");
+        a.setLocality("Beijing");
+        a.setLatitude(39.9);
+        a.setLongitude(116.4);
+        return a;
     }
 
     private static AlertDialog open(SettingsActivity act, int row) {
