@@ -64,8 +64,8 @@ public class DoudianApp extends Application implements
     private static final String CITY_NOT_FOUND = "city not found";
 
     private NetConnChangeReceiver netConnChangeReceiver;
-    private int clientLoginStatus = -1;
-    private int ueLogStatus = 0;
+    private int clientLoginStatus = CLIENT_UNLOGIN;
+    private int ueLogStatus = UE_LOG_LOCAL;
     private final LinkedHashMap<Class<? extends BaseActivity>, WeakReference<Context>> contextObjects = new LinkedHashMap<Class<? extends BaseActivity>, WeakReference<Context>>();
 
     // Activity列表
@@ -105,20 +105,20 @@ public class DoudianApp extends Application implements
             if (netParam.key == ServiceMap.LOGIN) {
                 switch (msg.what) {
                     // Login status moves between -1, 1 and 2 according to msg.what.
-                    case 1313:
-                        DoudianApp.this.setClientLoginStatus(2);
+                    case Request.MSG_START:
+                        DoudianApp.this.setClientLoginStatus(CLIENT_LOGIN_PROCESSING);
                         break;
-                    // This resets to -1 only from 2, so a status of 1 set by 1317 is kept.
-                    case 1315:
-                        if (getClientLoginStatus() == 2) {
-                            DoudianApp.this.setClientLoginStatus(-1);
+                    // This resets to -1 only from 2, so a status of 1 set by MSG_SUCCESS is kept.
+                    case Request.MSG_END:
+                        if (getClientLoginStatus() == CLIENT_LOGIN_PROCESSING) {
+                            DoudianApp.this.setClientLoginStatus(CLIENT_UNLOGIN);
                         }
                         break;
-                    case 1316:
-                        DoudianApp.this.setClientLoginStatus(-1);
+                    case Request.MSG_ERROR:
+                        DoudianApp.this.setClientLoginStatus(CLIENT_UNLOGIN);
                         break;
-                    case 1317:
-                        DoudianApp.this.setClientLoginStatus(1);
+                    case Request.MSG_SUCCESS:
+                        DoudianApp.this.setClientLoginStatus(CLIENT_LOGIN_SUCCESS);
                         // Exceptions from dealLoginLogic are logged and not rethrown, so they
                         // never escape handleMessage.
                         try {
@@ -132,32 +132,32 @@ public class DoudianApp extends Application implements
                 }
             } else if (netParam.key == ServiceMap.UE_LOG) {
                 switch (msg.what) {
-                    case 1313:
-                        DoudianApp.this.setUELogStatus(1);
+                    case Request.MSG_START:
+                        DoudianApp.this.setUELogStatus(UE_LOG_UPLOADING);
                         break;
                     // Status returns to 0 only from 2. removeSentUELog runs afterwards and deletes
                     // the temp file only if the status is 0 by then.
-                    case 1315:
-                        if (getUELogStatus() == 2) {
-                            DoudianApp.this.setUELogStatus(0);
+                    case Request.MSG_END:
+                        if (getUELogStatus() == UE_LOG_UPLOADED) {
+                            DoudianApp.this.setUELogStatus(UE_LOG_LOCAL);
                         }
                         removeSentUELog();
                         break;
-                    case 1316:
-                        DoudianApp.this.setUELogStatus(0);
+                    case Request.MSG_ERROR:
+                        DoudianApp.this.setUELogStatus(UE_LOG_LOCAL);
                         break;
-                    case 1317:
-                        DoudianApp.this.setUELogStatus(2);
+                    case Request.MSG_SUCCESS:
+                        DoudianApp.this.setUELogStatus(UE_LOG_UPLOADED);
                         break;
                     default:
                         break;
                 }
             } else if (netParam.key == ServiceMap.ANDROIDERROR) {
                 switch (msg.what) {
-                    case 1316:
+                    case Request.MSG_ERROR:
                         rel();
                         break;
-                    case 1317:
+                    case Request.MSG_SUCCESS:
                         BaseResult result = netParam.result;
                         if (result == null || result.bstatus.code != 0) {
                             rel();
@@ -357,7 +357,7 @@ public class DoudianApp extends Application implements
      * 客户端关闭，结束已打开的 Activity
      */
     public void onClose() {
-        this.setClientLoginStatus(-1);
+        this.setClientLoginStatus(CLIENT_UNLOGIN);
         // Only references still holding an Activity are finished. Collected ones are skipped.
         for (WeakReference<Context> ref : openedActivities) {
             if (ref.get() != null && ref.get() instanceof Activity) {
@@ -393,7 +393,7 @@ public class DoudianApp extends Application implements
             int currentSendStatus = uELogInterface.getUELogStatus();
             // A send starts only when status is 0, so no second upload starts while one is
             // running.
-            if (currentSendStatus == 0) {
+            if (currentSendStatus == UE_LOG_LOCAL) {
                 uELogInterface.sendUELog();
             }
         } catch (Exception e) {
@@ -441,7 +441,7 @@ public class DoudianApp extends Application implements
 
             return;
         }
-        if (getUELogStatus() != 0) {
+        if (getUELogStatus() != UE_LOG_LOCAL) {
             return;
         }
         String tempfileName = DataUtils.getPreferences("ue_log_file_name_temp", "");
