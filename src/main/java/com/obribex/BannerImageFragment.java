@@ -80,11 +80,11 @@ public class BannerImageFragment extends BaseFragment {
         // call does not end the tap with a crash.
         try {
             qStartActivity(mImg.toUrl, null);
-            // Sends a body like {"id": <item id>} as statistics type 204.
+            // Sends a body like {"id": <item id>} as the home banner statistics type.
             JSONObject jsonObject = new JSONObject(1);
             jsonObject.put("id", mImg.id);
             UELogUtils.UElog(getContext().getClass().getSimpleName(), "Banner_" + mImg.id + "_" + mImg.position);
-            StatisticsUtils.getInstance().sendStatisticsRequest(204, JSON.toJSONString(jsonObject));
+            StatisticsUtils.getInstance().sendStatisticsRequest(StatisticsUtils.TYPE_HOME_BANNER_TIP, JSON.toJSONString(jsonObject));
         } catch (Exception e) {
         }
 

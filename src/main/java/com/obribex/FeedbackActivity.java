@@ -1,5 +1,6 @@
 package com.obribex;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -59,7 +60,7 @@ public class FeedbackActivity extends BaseFlipActivity
 
         setTitleBar("Advice", true, new TitleBarItem[]
                 { });
-        setTitleTextColor("Advice", 0xFFFFFFFF);
+        setTitleTextColor("Advice", Color.WHITE);
         setTitleBarStyle(3);
         tv_left.setText("还可以输入" + (TEXT_LENTH_LIMIT - etContent.length()) + "字");
         submitBtn.setEnabled(false);

@@ -88,7 +88,7 @@ public class SchemaIntercepter
 
                 String uid = QunarAppConstants.UID;
                 String gid = MainVariables.getInstance().guid;
-                String pid = "10010";
+                String pid = QunarAppConstants.COMMON_DIP;
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("uid", uid);
                 jsonObject.put("gid", gid);

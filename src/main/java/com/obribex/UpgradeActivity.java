@@ -303,7 +303,7 @@ public class UpgradeActivity extends BaseActivity {
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // 通知栏显示所用到的布局文件
         notification.contentView = new RemoteViews(getPackageName(), R.layout.upgrade);
-        notification.contentView.setProgressBar(R.id.progressBar, 100, 0, false);
+        notification.contentView.setProgressBar(R.id.progressBar, PROGRESSBAR_MAX, 0, false);
         mgr.cancel(NOTIFICATION_UPGRADE);
         Intent closeIntent = new Intent();
         closeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -372,7 +372,7 @@ public class UpgradeActivity extends BaseActivity {
                         mgr.cancel(NOTIFICATION_UPGRADE);
                         downloadComplete(downloadData);
                     } else {
-                        notification.contentView.setProgressBar(R.id.progressBar, 100, progress, false);// 更新进度条状态
+                        notification.contentView.setProgressBar(R.id.progressBar, PROGRESSBAR_MAX, progress, false);// 更新进度条状态
                         notification.contentView.setTextViewText(R.id.txtProgress, progress + "%");
                         mgr.notify(NOTIFICATION_UPGRADE, notification);
                     }

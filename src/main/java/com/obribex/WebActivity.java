@@ -155,7 +155,7 @@ public class WebActivity extends BaseActivity {
         }
         stateHelper = new BusinessStateHelper(this, qrlRoot, rlLoadingContainer,
                 llNetworkFailed, tx_filter_failed, null);
-        stateHelper.setViewShown(5);
+        stateHelper.setViewShown(BusinessStateHelper.STATE_LOADING);
         setTitleBar(getString(R.string.app_name), true);
         setTitleTextColor(getString(R.string.app_name), 0xFF339999);
         setTitleBarStyle(3);
@@ -304,7 +304,7 @@ public class WebActivity extends BaseActivity {
                             mLocationHelper.stopRequestLocation();
                             if (!isStartRequest)
                                 stateHelper
-                                        .setViewShown(3);
+                                        .setViewShown(BusinessStateHelper.STATE_NET_FAIL);
                         }
                         break;
                     case MESSAGE_CHECK_LOC_LOCALIFE:
