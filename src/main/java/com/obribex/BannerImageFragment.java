@@ -101,8 +101,7 @@ public class BannerImageFragment extends BaseFragment {
     @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.item_banner, container, false);
-        return view;
+        return inflater.inflate(R.layout.item_banner, container, false);
     }
     @Override
     public void onDestroy() {

@@ -418,7 +418,7 @@ public class DoudianApp extends Application implements
         }
         // The current file becomes the one in flight; new entries start a new file.
         DataUtils.putPreferences("ue_log_file_name_temp", fileName);
-        DataUtils.putPreferences("ue_log_file_name", (String) "");
+        DataUtils.putPreferences("ue_log_file_name", "");
         DataUtils.putPreferences("ue_log_count", 0);
         UELogParam param = new UELogParam();
         param.behaviors = readText(CacheHelper.getDiskCacheDir(this, fileName));
@@ -452,7 +452,7 @@ public class DoudianApp extends Application implements
         // The stored name is cleared only after a successful delete, so a failed delete is retried
         // on the next call.
         if (file.exists() && file.delete()) {
-            DataUtils.putPreferences("ue_log_file_name_temp", (String) "");
+            DataUtils.putPreferences("ue_log_file_name_temp", "");
             QLog.i(DoudianApp.class.getSimpleName(), "removeSentUELog success ....");
         } else {
             QLog.i(DoudianApp.class.getSimpleName(), "removeSentUELog failed ....");
@@ -474,7 +474,7 @@ public class DoudianApp extends Application implements
         if (file != null && file.exists()) {
             if (file.delete()) {
                 DataUtils.putPreferences("ue_log_count", 0);
-                DataUtils.putPreferences("ue_log_file_name", (String) "");
+                DataUtils.putPreferences("ue_log_file_name", "");
                 QLog.i(DoudianApp.class.getSimpleName(), "removeCurrentUELog success ....");
             } else {
                 QLog.i(DoudianApp.class.getSimpleName(), "removeCurrentUELog failed ....");

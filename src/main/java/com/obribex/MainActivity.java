@@ -436,7 +436,7 @@ public class MainActivity extends BaseLocationActivity implements PopMenu.OnMenu
             // The list is replaced in place, so the same list object later goes to
             // TourGuideActivity.
             mTargetSceneIds.clear();
-            mTargetSceneIds.addAll(((SceneChooseEvent) event).sceneIds);
+            mTargetSceneIds.addAll(sceneChooseEvent.sceneIds);
         } else if (event instanceof CityChangeEvent) {
             // The city comes from the mCity field, not from the event payload. While no city is
             // set yet (a short list, a fix before any list) there is nothing to show.
@@ -445,8 +445,7 @@ public class MainActivity extends BaseLocationActivity implements PopMenu.OnMenu
             }
             cityName.setText(mCity.getCity_name_tosuer());
             updateSelectedScenesNumber(mCity.getCity_id());
-            final String cityId = mCity.getCity_id();
-            getCityScenesNum(cityId);
+            getCityScenesNum(mCity.getCity_id());
         } else if (event instanceof CityListRefreshEvent) {
         } else if (event instanceof SceneTagUpdateEvent) {
             mTravelChooseFragment.updateSceneTag();

@@ -81,7 +81,7 @@ public class SiteDetailActivity extends BaseActivity {
 
 		// The extras must hold a Scene. Its rank, lat and lgt are numeric strings or empty: an empty
 		// rank counts as 0, and empty coordinates become NaN, which leaves out the map link.
-		mScene = (Scene) getIntent().getExtras().getParcelable(SCENE_KEY);
+		mScene = getIntent().getExtras().getParcelable(SCENE_KEY);
 		String name = mScene.getName();
 		double stars = 0;
 		String intro = "";
@@ -164,7 +164,6 @@ public class SiteDetailActivity extends BaseActivity {
 			// Double.equals treats NaN as equal to NaN, unlike ==. The map link is therefore
 			// attached only when both coordinates are numbers.
 			if (!lat.equals(Double.NaN) && !lgt.equals(Double.NaN)) {
-				final String name_t = name;
 				tvAddress.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -172,7 +171,7 @@ public class SiteDetailActivity extends BaseActivity {
 						// the pin label.
 						String uri = "http://maps.google.com/maps?q=loc:"
 								+ String.valueOf(lat) + ","
-								+ String.valueOf(lgt) + " (" + name_t + ")";
+								+ String.valueOf(lgt) + " (" + name + ")";
 						Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
 						// Caught because the device may have no app that handles the intent.
 						try {

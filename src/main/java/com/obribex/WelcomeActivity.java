@@ -64,9 +64,9 @@ public class WelcomeActivity extends BaseActivity {
             v.setBackgroundResource(R.drawable.home_welcome_bg);
             setContentView(v);
             // The notice dialog appears only while the "isNotice" preference is true. The default
-            // is false, which goes straight to the splash timer. The cast assumes the stored value
-            // is a Boolean.
-            boolean isNotice = (Boolean) DataUtils.getPreferences("isNotice", false);
+            // is false, which goes straight to the splash timer. The stored value is assumed to be
+            // a Boolean.
+            boolean isNotice = DataUtils.getPreferences("isNotice", false);
             if (isNotice) {
                 LinearLayout lyset1 = new LinearLayout(this);
                 final CheckBox checkBox = new CheckBox(this);
@@ -150,7 +150,7 @@ public class WelcomeActivity extends BaseActivity {
 
             // The flag is written before the broadcast, so the shortcut request is sent at most
             // once even if createShortCut throws.
-            boolean is_create_shortcut = (Boolean) DataUtils.getPreferences("is_create_shortcut", false);
+            boolean is_create_shortcut = DataUtils.getPreferences("is_create_shortcut", false);
             if (!is_create_shortcut) {
                 DataUtils.putPreferences("is_create_shortcut", true);
                 createShortCut();

@@ -39,8 +39,7 @@ public class TourNameListAdapter extends QSimpleAdapter<TourName> {
     protected View newView(Context context, ViewGroup parent) {
         // Every row view is a TourNameItem. bindView casts to it, so this must stay the only view
         // type created here.
-        TourNameItem text1 = new TourNameItem(context);
-        return text1;
+        return new TourNameItem(context);
     }
 
     @Override
