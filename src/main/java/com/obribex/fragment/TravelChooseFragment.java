@@ -211,12 +211,12 @@ public class TravelChooseFragment extends BaseFragment {
             public void onClick(View v) {
                 // Scrolls by one item's width plus its margins, measured on the first child. The
                 // left arrow uses a negative distance.
-                View lastItem = mLinearLayoutManager.getChildAt(0);
-                if (lastItem == null) {
+                View firstItem = mLinearLayoutManager.getChildAt(0);
+                if (firstItem == null) {
                     return;
                 }
-                ViewGroup.MarginLayoutParams vlp = (ViewGroup.MarginLayoutParams) lastItem.getLayoutParams();
-                int width = lastItem.getMeasuredWidth() + vlp.leftMargin + vlp.rightMargin;
+                ViewGroup.MarginLayoutParams vlp = (ViewGroup.MarginLayoutParams) firstItem.getLayoutParams();
+                int width = firstItem.getMeasuredWidth() + vlp.leftMargin + vlp.rightMargin;
                 mSceneTagRecyclerView.smoothScrollBy(-width, 0);
             }
         });
@@ -224,12 +224,12 @@ public class TravelChooseFragment extends BaseFragment {
         iconRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                View lastItem = mLinearLayoutManager.getChildAt(0);
-                if (lastItem == null) {
+                View firstItem = mLinearLayoutManager.getChildAt(0);
+                if (firstItem == null) {
                     return;
                 }
-                ViewGroup.MarginLayoutParams vlp = (ViewGroup.MarginLayoutParams) lastItem.getLayoutParams();
-                int width = lastItem.getMeasuredWidth() + vlp.leftMargin + vlp.rightMargin;
+                ViewGroup.MarginLayoutParams vlp = (ViewGroup.MarginLayoutParams) firstItem.getLayoutParams();
+                int width = firstItem.getMeasuredWidth() + vlp.leftMargin + vlp.rightMargin;
                 mSceneTagRecyclerView.smoothScrollBy(width, 0);
             }
         });
