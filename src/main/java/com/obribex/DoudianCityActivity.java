@@ -82,7 +82,7 @@ public class DoudianCityActivity extends BaseFlipActivity implements AdapterView
     private RadioGroup titleToggleButton;
     private FlightCityDBDao flightCityDBDao;
     private HotelCityDBDao hotelCityDBDao;
-    private DoudianCityDBDao DoudianCityDBDao;
+    private DoudianCityDBDao doudianCityDBDao;
     private List<City> mAllCities = new ArrayList<City>();
     public static final String CITY_LIST = "city_list";
 
@@ -304,7 +304,7 @@ public class DoudianCityActivity extends BaseFlipActivity implements AdapterView
 
         flightCityDBDao = new FlightCityDBDao(this, null);
         hotelCityDBDao = new HotelCityDBDao(this, null);
-        DoudianCityDBDao = new DoudianCityDBDao(this, null);
+        doudianCityDBDao = new DoudianCityDBDao(this, null);
 
         // Starts on the first tab with the search results hidden.
         changeListViewVisibilities(1);

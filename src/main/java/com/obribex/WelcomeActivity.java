@@ -68,20 +68,20 @@ public class WelcomeActivity extends BaseActivity {
             // a Boolean.
             boolean isNotice = DataUtils.getPreferences("isNotice", false);
             if (isNotice) {
-                LinearLayout lyset1 = new LinearLayout(this);
+                LinearLayout checkBoxLayout = new LinearLayout(this);
                 final CheckBox checkBox = new CheckBox(this);
                 checkBox.setText(R.string.note_fee_no_notice);
                 checkBox.setTextColor(getResources().getColor(R.color.common_color_white));
                 // The box starts checked, and confirming saves isNotice as !isChecked(). Leaving
                 // it checked therefore turns the notice off on later launches.
                 checkBox.setChecked(true);
-                lyset1.setPadding(25, 0, 0, 0);
-                lyset1.addView(checkBox);
+                checkBoxLayout.setPadding(25, 0, 0, 0);
+                checkBoxLayout.addView(checkBox);
 
                 // Only the positive button starts the splash timer; the negative button closes the
                 // app without ever reaching MainActivity.
                 AlertDialog dialog = new AlertDialog.Builder(this)
-                        .setTitle(R.string.notice).setView(lyset1)
+                        .setTitle(R.string.notice).setView(checkBoxLayout)
                         .setMessage(R.string.note_fee_notice)
                         .setNegativeButton(R.string.note_fee_notice_back,
                                 new DialogInterface.OnClickListener() {
@@ -210,7 +210,7 @@ public class WelcomeActivity extends BaseActivity {
         UELogUtils.UElog("ScreenWidthDP", String.valueOf((metric.widthPixels / metric.density)) + "dp");
 
         DoudianApp.startUELogRequest(true);
-        starte(DoudianApp.getContext());
+        sendErrorLogs(DoudianApp.getContext());
 
     }
 
@@ -249,7 +249,7 @@ public class WelcomeActivity extends BaseActivity {
         return null != wifiInfo ? wifiInfo.getMacAddress() : null;
     }
 
-    private void starte(ExceptionInterface exmanager) {
+    private void sendErrorLogs(ExceptionInterface exmanager) {
         exmanager.sel();
     }
 
