@@ -206,7 +206,7 @@ public class DoudianCityActivity extends BaseFlipActivity implements AdapterView
                                 @Override
                                 public void run() {
                                     DoudianCitiesAdapter loaded = new DoudianCitiesAdapter(mAllCities);
-                                    loaded.setData(false, 2);
+                                    loaded.setData(false, TYPE_HOTEL_CITY);
                                     tab2Adapter = loaded;
                                     mHandler.sendEmptyMessage(LOADED_FOREIGN_HOTEL_CITY);
                                 }
@@ -258,15 +258,15 @@ public class DoudianCityActivity extends BaseFlipActivity implements AdapterView
         // 延迟加载listView
         switch (type) {
             case TYPE_FLIGHT_CITY:
-                tab1Adapter.setData(true, 1);
-                tab2Adapter.setData(false, 1);
+                tab1Adapter.setData(true, TYPE_FLIGHT_CITY);
+                tab2Adapter.setData(false, TYPE_FLIGHT_CITY);
                 break;
             case TYPE_HOTEL_CITY:
-                tab1Adapter.setData(true, 2);
+                tab1Adapter.setData(true, TYPE_HOTEL_CITY);
                 break;
 
             case TYPE_SELF_DRIVE_CITY:
-                tab1Adapter.setData(true, 3);
+                tab1Adapter.setData(true, TYPE_SELF_DRIVE_CITY);
                 break;
         }
 
