@@ -64,24 +64,24 @@ public class WelcomeActivity extends BaseActivity {
             v.setBackgroundResource(R.drawable.home_welcome_bg);
             setContentView(v);
             // The notice dialog appears only while the "isNotice" preference is true. The default
-            // is false, which goes straight to the splash timer. The cast assumes the stored value
-            // is a Boolean.
-            boolean isNotice = (Boolean) DataUtils.getPreferences("isNotice", false);
+            // is false, which goes straight to the splash timer. The stored value is assumed to be
+            // a Boolean.
+            boolean isNotice = DataUtils.getPreferences("isNotice", false);
             if (isNotice) {
-                LinearLayout lyset1 = new LinearLayout(this);
+                LinearLayout checkBoxLayout = new LinearLayout(this);
                 final CheckBox checkBox = new CheckBox(this);
                 checkBox.setText(R.string.note_fee_no_notice);
                 checkBox.setTextColor(getResources().getColor(R.color.common_color_white));
                 // The box starts checked, and confirming saves isNotice as !isChecked(). Leaving
                 // it checked therefore turns the notice off on later launches.
                 checkBox.setChecked(true);
-                lyset1.setPadding(25, 0, 0, 0);
-                lyset1.addView(checkBox);
+                checkBoxLayout.setPadding(25, 0, 0, 0);
+                checkBoxLayout.addView(checkBox);
 
                 // Only the positive button starts the splash timer; the negative button closes the
                 // app without ever reaching MainActivity.
                 AlertDialog dialog = new AlertDialog.Builder(this)
-                        .setTitle(R.string.notice).setView(lyset1)
+                        .setTitle(R.string.notice).setView(checkBoxLayout)
                         .setMessage(R.string.note_fee_notice)
                         .setNegativeButton(R.string.note_fee_notice_back,
                                 new DialogInterface.OnClickListener() {
@@ -150,7 +150,7 @@ public class WelcomeActivity extends BaseActivity {
 
             // The flag is written before the broadcast, so the shortcut request is sent at most
             // once even if createShortCut throws.
-            boolean is_create_shortcut = (Boolean) DataUtils.getPreferences("is_create_shortcut", false);
+            boolean is_create_shortcut = DataUtils.getPreferences("is_create_shortcut", false);
             if (!is_create_shortcut) {
                 DataUtils.putPreferences("is_create_shortcut", true);
                 createShortCut();
@@ -210,7 +210,7 @@ public class WelcomeActivity extends BaseActivity {
         UELogUtils.UElog("ScreenWidthDP", String.valueOf((metric.widthPixels / metric.density)) + "dp");
 
         DoudianApp.startUELogRequest(true);
-        starte(DoudianApp.getContext());
+        sendErrorLogs(DoudianApp.getContext());
 
     }
 
@@ -249,7 +249,7 @@ public class WelcomeActivity extends BaseActivity {
         return null != wifiInfo ? wifiInfo.getMacAddress() : null;
     }
 
-    private void starte(ExceptionInterface exmanager) {
+    private void sendErrorLogs(ExceptionInterface exmanager) {
         exmanager.sel();
     }
 
