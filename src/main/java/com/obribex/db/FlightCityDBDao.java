@@ -53,8 +53,8 @@ public class FlightCityDBDao {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		/* 插入操作 */
 		if (db != null) {
-			// 3003 starts the insert; 3005 follows whether it succeeded or not.
-			handleMsg(3003);
+			// DB_INSERT_BEGIN starts the insert; DB_INSERT_ERROR follows whether it succeeded or not.
+			handleMsg(DbStatus.DB_INSERT_BEGIN);
 			db.beginTransaction();
 			try {
 				for (int i = 0; i < citys.size(); ++i) {
@@ -70,7 +70,7 @@ public class FlightCityDBDao {
 				db.close();
 			}
 		}
-		handleMsg(3005);
+		handleMsg(DbStatus.DB_INSERT_ERROR);
 		return isOK;
 	}
 
@@ -123,7 +123,7 @@ public class FlightCityDBDao {
 		/* 第四步：批量处理所有数据 */
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		if (db != null) {
-			handleMsg(3009);
+			handleMsg(DbStatus.DB_UPDATE_BEGIN);
 			db.beginTransaction();
 			try {
 				// Entries are applied in list order and each insert or delete shifts later
@@ -159,8 +159,8 @@ public class FlightCityDBDao {
 				db.close();
 			}
 		}
-		// 3010 on commit, 3011 on failure or when no writable database was available.
-		handleMsg(isOK ? 3010 : 3011);
+		// DB_UPDATE_END on commit, DB_UPDATE_ERROR on failure or when no writable database was available.
+		handleMsg(isOK ? DbStatus.DB_UPDATE_END : DbStatus.DB_UPDATE_ERROR);
 		return isOK;
 	}
 
@@ -171,7 +171,7 @@ public class FlightCityDBDao {
 		if (db == null) {
 			return citys;
 		}
-		handleMsg(3006);
+		handleMsg(DbStatus.DB_FIND_BEGIN);
 		// The country named "中国" splits domestic from international. Without it, only the
 		// unfiltered (null) query can return rows.
 		Country country = new CountryDBDao(dbHelper).findCountryByName("中国", db);
@@ -201,10 +201,10 @@ public class FlightCityDBDao {
 				SimpleCity simpleCity = new SimpleCity(cursor.getString(0), cursor.getString(1), cursor.getString(2));
 				citys.add(simpleCity);
 			}
-			handleMsg(3007);
+			handleMsg(DbStatus.DB_FIND_END);
 		} catch (Exception e) {
 			e.printStackTrace();
-			handleMsg(3008);
+			handleMsg(DbStatus.DB_FIND_ERROR);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -221,7 +221,7 @@ public class FlightCityDBDao {
 		if (db == null) {
 			return city;
 		}
-		handleMsg(3006);
+		handleMsg(DbStatus.DB_FIND_BEGIN);
 		Cursor cursor = null;
 		/* 查询操作 */
 		try {
@@ -240,10 +240,10 @@ public class FlightCityDBDao {
 				/* 查询国家 */
 				city.country = new CountryDBDao(dbHelper).findCountryById(city.country.index, db);
 			}
-			handleMsg(3007);
+			handleMsg(DbStatus.DB_FIND_END);
 		} catch (Exception e) {
 			e.printStackTrace();
-			handleMsg(3008);
+			handleMsg(DbStatus.DB_FIND_ERROR);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -281,7 +281,7 @@ public class FlightCityDBDao {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		/* 修改操作 */
 		if (db != null) {
-			handleMsg(3009);
+			handleMsg(DbStatus.DB_UPDATE_BEGIN);
 			db.beginTransaction();
 			try {
 				for (int i = 0; i < citys.size(); ++i) {
@@ -297,7 +297,7 @@ public class FlightCityDBDao {
 				db.close();
 			}
 		}
-		handleMsg(isOK ? 3010 : 3011);
+		handleMsg(isOK ? DbStatus.DB_UPDATE_END : DbStatus.DB_UPDATE_ERROR);
 		return isOK;
 	}
 
@@ -329,10 +329,10 @@ public class FlightCityDBDao {
 			return citys;
 		}
 		Cursor cursor = null;
-		handleMsg(3006);
+		handleMsg(DbStatus.DB_FIND_BEGIN);
 		/* 查询操作 */
 		try {
-			// A null keyword throws here and is caught, giving an empty list and 3008.
+			// A null keyword throws here and is caught, giving an empty list and DB_FIND_ERROR.
 			keyword = keyword.toLowerCase();
 			// column is placed into the SQL text as is, so it must be a column of fcitys. Matching
 			// is by prefix unless isFromMidLike makes it a substring match. "0,limit" takes the
@@ -352,10 +352,10 @@ public class FlightCityDBDao {
 				city.country = dao.findCountryById(city.country.index, db);
 				citys.add(city);
 			}
-			handleMsg(3007);
+			handleMsg(DbStatus.DB_FIND_END);
 		} catch (Exception e) {
 			e.printStackTrace();
-			handleMsg(3008);
+			handleMsg(DbStatus.DB_FIND_ERROR);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -367,7 +367,7 @@ public class FlightCityDBDao {
 
 	public List<FlightCity> findByCountryName(String countryName) {
 		// An empty name returns null. An unknown country returns an empty list without sending
-		// 3007.
+		// DB_FIND_END.
 		if (TextUtils.isEmpty(countryName)) {
 			return null;
 		}
@@ -378,7 +378,7 @@ public class FlightCityDBDao {
 			return citys;
 		}
 		Cursor cursor = null;
-		handleMsg(3006);
+		handleMsg(DbStatus.DB_FIND_BEGIN);
 		/* 查询操作 */
 		try {
 			/* 查询国家 */
@@ -399,11 +399,11 @@ public class FlightCityDBDao {
 					city.country = new Country(country.index, country.countryName);
 					citys.add(city);
 				}
-				handleMsg(3007);
+				handleMsg(DbStatus.DB_FIND_END);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			handleMsg(3008);
+			handleMsg(DbStatus.DB_FIND_ERROR);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -424,9 +424,9 @@ public class FlightCityDBDao {
 		/* 获取联想词和机场信息 */
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		boolean isOK = false;
-		// A missing id skips the transaction and reports 3014.
+		// A missing id skips the transaction and reports DB_DELETE_ERROR.
 		if (findById(id, false) != null && db != null) {
-			handleMsg(3012);
+			handleMsg(DbStatus.DB_DELETE_BEGIN);
 			db.beginTransaction();
 			try {
 				deleteFCity(id, db);
@@ -442,7 +442,7 @@ public class FlightCityDBDao {
 		} else if (db != null) {
 			db.close();
 		}
-		handleMsg(isOK ? 3013 : 3014);
+		handleMsg(isOK ? DbStatus.DB_DELETE_END : DbStatus.DB_DELETE_ERROR);
 		return isOK;
 	}
 
@@ -475,7 +475,7 @@ public class FlightCityDBDao {
 		if (db == null) {
 			return count;
 		}
-		handleMsg(3006);
+		handleMsg(DbStatus.DB_FIND_BEGIN);
 		Cursor cursor = null;
 		/* 查询count(*) */
 		try {
@@ -487,7 +487,7 @@ public class FlightCityDBDao {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			handleMsg(3008);
+			handleMsg(DbStatus.DB_FIND_ERROR);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -507,7 +507,7 @@ public class FlightCityDBDao {
 		if (db == null) {
 			return count;
 		}
-		handleMsg(3006);
+		handleMsg(DbStatus.DB_FIND_BEGIN);
 		Cursor cursor = null;
 		Country country = new CountryDBDao(dbHelper).findCountryByName("中国", db);
 		// Without a country named "中国" the split cannot be made, so 0 is returned.
@@ -529,7 +529,7 @@ public class FlightCityDBDao {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			handleMsg(3008);
+			handleMsg(DbStatus.DB_FIND_ERROR);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -549,7 +549,7 @@ public class FlightCityDBDao {
 		if (db == null) {
 			return ver;
 		}
-		handleMsg(3006);
+		handleMsg(DbStatus.DB_FIND_BEGIN);
 		Cursor cursor = null;
 		/* 查询版本号 */
 		try {
@@ -561,7 +561,7 @@ public class FlightCityDBDao {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			handleMsg(3008);
+			handleMsg(DbStatus.DB_FIND_ERROR);
 		} finally {
 			if (cursor != null) {
 				cursor.close();

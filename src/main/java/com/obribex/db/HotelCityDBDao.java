@@ -45,7 +45,7 @@ public class HotelCityDBDao implements DaoInterface<HotelCity> {
 			//开始insert
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			if (db != null) {
-				handleMsg(3003);
+				handleMsg(DbStatus.DB_INSERT_BEGIN);
 				db.beginTransaction();
 				try {
 					for (int i = 0; i < citys.size(); i++) {
@@ -62,7 +62,7 @@ public class HotelCityDBDao implements DaoInterface<HotelCity> {
 			}
 			// Sent whether or not the insert succeeded, unlike update and delete, which send a
 			// different message on failure.
-			handleMsg(3005);
+			handleMsg(DbStatus.DB_INSERT_ERROR);
 		}
 		return isOK;
 	}
@@ -97,7 +97,7 @@ public class HotelCityDBDao implements DaoInterface<HotelCity> {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		List<SimpleCity> citys = new ArrayList<SimpleCity>();
 		if (db != null) {
-			handleMsg(3006);
+			handleMsg(DbStatus.DB_FIND_BEGIN);
 			//先获取中国的数据
 			CountryDBDao countryDao = new CountryDBDao(dbHelper);
 			Country cn = countryDao.findCountryByName("中国", db);
@@ -124,10 +124,10 @@ public class HotelCityDBDao implements DaoInterface<HotelCity> {
 					SimpleCity sc = new SimpleCity(cursor.getString(0),cursor.getString(1),cursor.getString(2));
 					citys.add(sc);
 				}
-				handleMsg(3007);
+				handleMsg(DbStatus.DB_FIND_END);
 			} catch (Exception e) {
 				e.printStackTrace();
-				handleMsg(3008);
+				handleMsg(DbStatus.DB_FIND_ERROR);
 			}finally{
 				if(cursor != null)cursor.close();
 				db.close();
@@ -145,7 +145,7 @@ public class HotelCityDBDao implements DaoInterface<HotelCity> {
 		HotelCity hc = null;
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		if (db != null) {
-			handleMsg(3006);
+			handleMsg(DbStatus.DB_FIND_BEGIN);
 			Cursor cursor = null;
 			try {
 				cursor = db.rawQuery("select * from hcitys where seq=?",
@@ -155,10 +155,10 @@ public class HotelCityDBDao implements DaoInterface<HotelCity> {
 					CountryDBDao countryDao = new CountryDBDao(dbHelper);
 					hc.country = countryDao.findCountryById(hc.country.index, db);
 				}
-				handleMsg(3007);
+				handleMsg(DbStatus.DB_FIND_END);
 			} catch (Exception e) {
 				e.printStackTrace();
-				handleMsg(3008);
+				handleMsg(DbStatus.DB_FIND_ERROR);
 			}finally{
 				if (cursor != null)cursor.close();
 				if(needCloseDB)db.close();
@@ -189,7 +189,7 @@ public class HotelCityDBDao implements DaoInterface<HotelCity> {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		//2.update record
 		if (db != null) {
-			handleMsg(3009);
+			handleMsg(DbStatus.DB_UPDATE_BEGIN);
 			db.beginTransaction();
 			try {
 				for (int i = 0; i < citys.size(); i++) {
@@ -204,7 +204,7 @@ public class HotelCityDBDao implements DaoInterface<HotelCity> {
 				db.close();
 			}
 		}
-		handleMsg(isOK?3010:3011);
+		handleMsg(isOK?DbStatus.DB_UPDATE_END:DbStatus.DB_UPDATE_ERROR);
 		return isOK;
 	}
 	
@@ -228,7 +228,7 @@ public class HotelCityDBDao implements DaoInterface<HotelCity> {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		List<HotelCity> citys = new ArrayList<HotelCity>();
 		if (db != null) {
-			handleMsg(3006);
+			handleMsg(DbStatus.DB_FIND_BEGIN);
 			Cursor cursor = null;
 			try {
 				// The match is a case-lowered prefix, and the limit clause "0,"+limit means offset
@@ -242,10 +242,10 @@ public class HotelCityDBDao implements DaoInterface<HotelCity> {
 					hc.country = countryDao.findCountryById(hc.country.index, db);
 					citys.add(hc);
 				}
-				handleMsg(3007);
+				handleMsg(DbStatus.DB_FIND_END);
 			} catch (Exception e) {
 				e.printStackTrace();
-				handleMsg(3008);
+				handleMsg(DbStatus.DB_FIND_ERROR);
 			}finally{
 				if (cursor != null)	cursor.close();
 				db.close();
@@ -263,7 +263,7 @@ public class HotelCityDBDao implements DaoInterface<HotelCity> {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		List<HotelCity> citys = new ArrayList<HotelCity>();
 		if (db != null) {
-			handleMsg(3006);
+			handleMsg(DbStatus.DB_FIND_BEGIN);
 			Cursor cursor = null;
 			try {
 				CountryDBDao countryDao = new CountryDBDao(dbHelper);
@@ -277,11 +277,11 @@ public class HotelCityDBDao implements DaoInterface<HotelCity> {
 						hc.country = new Country(c.index, c.countryName);
 						citys.add(hc);
 					}
-					handleMsg(3007);
+					handleMsg(DbStatus.DB_FIND_END);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				handleMsg(3008);
+				handleMsg(DbStatus.DB_FIND_ERROR);
 			}finally{
 				if (cursor != null)	cursor.close();
 				db.close();
@@ -306,7 +306,7 @@ public class HotelCityDBDao implements DaoInterface<HotelCity> {
 				db.close();
 				return citys;
 			}
-			handleMsg(3006);
+			handleMsg(DbStatus.DB_FIND_BEGIN);
 			Cursor cursor = null;
 			try {
 				String ks = key.toLowerCase();
@@ -328,10 +328,10 @@ public class HotelCityDBDao implements DaoInterface<HotelCity> {
 					hc.country = countryDao.findCountryById(hc.country.index, db);
 					citys.add(hc);
 				}
-				handleMsg(3007);
+				handleMsg(DbStatus.DB_FIND_END);
 			} catch (Exception e) {
 				e.printStackTrace();
-				handleMsg(3008);
+				handleMsg(DbStatus.DB_FIND_ERROR);
 			}finally{
 				if (cursor != null)	cursor.close();
 				db.close();
@@ -345,7 +345,7 @@ public class HotelCityDBDao implements DaoInterface<HotelCity> {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		int ret = 0;
 		if (db != null) {
-			handleMsg(3006);
+			handleMsg(DbStatus.DB_FIND_BEGIN);
 			Cursor cursor = null;
 			try {
 				cursor = db.rawQuery("select count(*) from hcitys", null);
@@ -354,7 +354,7 @@ public class HotelCityDBDao implements DaoInterface<HotelCity> {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				handleMsg(3008);
+				handleMsg(DbStatus.DB_FIND_ERROR);
 			}finally{
 				if (cursor != null)cursor.close();
 				db.close();
@@ -368,7 +368,7 @@ public class HotelCityDBDao implements DaoInterface<HotelCity> {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		int ret = 0;
 		if (db != null) {
-			handleMsg(3006);
+			handleMsg(DbStatus.DB_FIND_BEGIN);
 			//先获取中国的数据
 			CountryDBDao countryDao = new CountryDBDao(dbHelper);
 			Country cn = countryDao.findCountryByName("中国", db);
@@ -391,7 +391,7 @@ public class HotelCityDBDao implements DaoInterface<HotelCity> {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				handleMsg(3008);
+				handleMsg(DbStatus.DB_FIND_ERROR);
 			}finally{
 				if (cursor != null)cursor.close();
 				db.close();
@@ -405,7 +405,7 @@ public class HotelCityDBDao implements DaoInterface<HotelCity> {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		int ver = 0;
 		if (db != null) {
-			handleMsg(3006);
+			handleMsg(DbStatus.DB_FIND_BEGIN);
 			Cursor cursor = null;
 			try {
 				cursor = db.rawQuery("select * from version where name=?",
@@ -415,7 +415,7 @@ public class HotelCityDBDao implements DaoInterface<HotelCity> {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				handleMsg(3008);
+				handleMsg(DbStatus.DB_FIND_ERROR);
 			}finally{
 				if (cursor != null)cursor.close();
 				db.close();
@@ -431,7 +431,7 @@ public class HotelCityDBDao implements DaoInterface<HotelCity> {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		HotelCity hc = findById(id,false);
 		if (hc != null && db != null) {
-			handleMsg(3012);
+			handleMsg(DbStatus.DB_DELETE_BEGIN);
 			db.beginTransaction();
 			try {
 				deleteHCity(id,db);
@@ -446,7 +446,7 @@ public class HotelCityDBDao implements DaoInterface<HotelCity> {
 		}else if(db != null){
 			db.close();
 		}
-		handleMsg(isOK?3013:3014);
+		handleMsg(isOK?DbStatus.DB_DELETE_END:DbStatus.DB_DELETE_ERROR);
 		return isOK;
 	}
 	
@@ -541,7 +541,7 @@ public class HotelCityDBDao implements DaoInterface<HotelCity> {
 		//1.get db
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		if(db != null){
-			handleMsg(3009);
+			handleMsg(DbStatus.DB_UPDATE_BEGIN);
 			db.beginTransaction();
 			try{
 				// c and u take, in the same order, the cities whose country was processed above.
@@ -572,7 +572,7 @@ public class HotelCityDBDao implements DaoInterface<HotelCity> {
 				db.close();
 			}
 		}
-		handleMsg(isOK?3010:3011);
+		handleMsg(isOK?DbStatus.DB_UPDATE_END:DbStatus.DB_UPDATE_ERROR);
 		return isOK;
 	}
 
