@@ -145,9 +145,8 @@ public class HotCitysDBDao {
 			try {
 				c = db.rawQuery("select * from hotcitys where type=?", new String[] { String.valueOf(citytype)});
 				while (c.moveToNext()) {
-					// 3 and 4 are CITY_TYPE_HD and CITY_TYPE_HI. Only those types read curl into
-					// searchKey.
-					SimpleCity hotcity = cursor2Obj(c, citytype==3||citytype==4);
+					// Only the hotel types read curl into searchKey.
+					SimpleCity hotcity = cursor2Obj(c, citytype==CITY_TYPE_HD||citytype==CITY_TYPE_HI);
 					hotcitys.add(hotcity);
 				}
 			} catch (Exception e) {
