@@ -162,7 +162,7 @@ public class CountryDBDao {
      */
     private ArrayList<Country> getAllCountrys() {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        ArrayList<Country> citys = new ArrayList<Country>();
+        ArrayList<Country> countrys = new ArrayList<Country>();
 
         if (db != null) {
             Cursor cursor = null;
@@ -172,7 +172,7 @@ public class CountryDBDao {
                 cursor = db.rawQuery(sql, null);
 
                 while (cursor.moveToNext()) {
-                    citys.add(cursor2Obj(cursor));
+                    countrys.add(cursor2Obj(cursor));
                 }
 
             } catch (Exception ex) {
@@ -185,7 +185,7 @@ public class CountryDBDao {
             }
         }
 
-        return citys;
+        return countrys;
     }
 
     /**
