@@ -25,24 +25,24 @@ public interface DaoInterface<T> {
     /**
      *
      * @param id 主键
-     * @param isDetail 是否查询详细信息
+     * @param needCloseDB 查询后是否关闭数据库
      */
-    public T findById(int id, boolean isDetail);
+    public T findById(int id, boolean needCloseDB);
 
-    public List<T> findByKey(final String key, final String value, final int seq);
+    public List<T> findByKey(final String key, final String keyCol, final int limit);
 
-    public List<T> findByKey(final String key, final String value, final int seq, final boolean ascending);
+    public List<T> findByKey(final String key, final String keyCol, final int limit, final boolean isGN);
 
-    public List<T> findByKey(final String key, final String value, final int seq, final boolean fullMathc, final boolean equal);
+    public List<T> findByKey(final String key, final String keyCol, final int limit, final boolean isGN, final boolean isFromMidLike);
 
     public int getCount();
 
     /**
      * Counterpart of getCount() that takes a flag.
      */
-    public int getCount(final boolean isAll);
+    public int getCount(final boolean isGN);
 
-    public List<SimpleCity> getAllSimpleCity(Boolean ope);
+    public List<SimpleCity> getAllSimpleCity(Boolean isGN);
 
     /**
      * 获取表版本
