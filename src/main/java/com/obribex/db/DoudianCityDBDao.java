@@ -280,8 +280,7 @@ public class DoudianCityDBDao implements DaoInterface<DoudianCity> {
                         null, CITY_CODE + " asc", "0," + limit);
                 while (cursor.moveToNext()) {
 
-                    DoudianCity city = cursor2Obj(cursor);
-                    cities.add(city);
+                    cities.add(cursor2Obj(cursor));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

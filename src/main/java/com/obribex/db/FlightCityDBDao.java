@@ -198,8 +198,7 @@ public class FlightCityDBDao {
 				cursor = db.rawQuery(sql, new String[] { String.valueOf(country.index) });
 			}
 			while (cursor != null && cursor.moveToNext()) {
-				SimpleCity simpleCity = new SimpleCity(cursor.getString(0), cursor.getString(1), cursor.getString(2));
-				citys.add(simpleCity);
+				citys.add(new SimpleCity(cursor.getString(0), cursor.getString(1), cursor.getString(2)));
 			}
 			handleMsg(DbStatus.DB_FIND_END);
 		} catch (Exception e) {

@@ -167,8 +167,7 @@ public class HistoryDBDao {
 				// millis.
 				c = db.rawQuery("SELECT * FROM " + HISTORY_TABLE_NAME + " ORDER BY " + FIELD_TIME + " DESC", null);
 				while (c.moveToNext()) {
-					HistoryItem historyItem = cursor2Obj(c);
-					historyList.add(historyItem);
+					historyList.add(cursor2Obj(c));
 				}
 
 				QLog.d(LOG_TAG, "getAll() complete, size is:" + historyList.size());

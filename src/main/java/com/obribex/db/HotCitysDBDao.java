@@ -146,8 +146,7 @@ public class HotCitysDBDao {
 				c = db.rawQuery("select * from hotcitys where type=?", new String[] { String.valueOf(citytype)});
 				while (c.moveToNext()) {
 					// Only the hotel types read curl into searchKey.
-					SimpleCity hotcity = cursor2Obj(c, citytype==CITY_TYPE_HD||citytype==CITY_TYPE_HI);
-					hotcitys.add(hotcity);
+					hotcitys.add(cursor2Obj(c, citytype==CITY_TYPE_HD||citytype==CITY_TYPE_HI));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

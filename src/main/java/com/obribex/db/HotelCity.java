@@ -44,8 +44,7 @@ public class HotelCity implements Comparable<HotelCity> {
      * Depends on seq alone, matching equals.
      */
     public int hashCode() {
-        int result = 31 + seq;
-        return result;
+        return 31 + seq;
     }
 
     public boolean equals(Object obj) {

@@ -121,8 +121,7 @@ public class HotelCityDBDao implements DaoInterface<HotelCity> {
 									new String[] { String.valueOf(cn.index) });
 				}
 				while (cursor != null && cursor.moveToNext()) {
-					SimpleCity sc = new SimpleCity(cursor.getString(0),cursor.getString(1),cursor.getString(2));
-					citys.add(sc);
+					citys.add(new SimpleCity(cursor.getString(0),cursor.getString(1),cursor.getString(2)));
 				}
 				handleMsg(DbStatus.DB_FIND_END);
 			} catch (Exception e) {
