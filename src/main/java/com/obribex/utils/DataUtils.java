@@ -1,5 +1,6 @@
 package com.obribex.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSON;
@@ -21,7 +22,7 @@ public class DataUtils {
     private static final HashMap<String, Object> mResources = new HashMap<String, Object>();
 
     private static SharedPreferences getSharedPreferences() {
-        return DoudianApp.getContext().getSharedPreferences(SHARED_NAME, 0x0000);
+        return DoudianApp.getContext().getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE);
     }
 
     /**

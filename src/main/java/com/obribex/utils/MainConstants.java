@@ -67,7 +67,7 @@ public class MainConstants {
 		// API level 8 is Android 2.2. From that level up the calendar provider authority is
 		// com.android.calendar, and below it is calendar. The URIs are chosen once, when the class
 		// loads.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			// 2.2 以上
 			calendarURL = "content://com.android.calendar/calendars";
 			calendarEventURL = "content://com.android.calendar/events";

@@ -34,9 +34,9 @@ public class PreferenceUtils {
      * unchanged. An empty string that was saved comes back as is and does not trigger the default.
      */
     public static String getAllCities(Context context) {
-        // Mode 0x0000 is Context.MODE_PRIVATE, so only this app can read the file. All four
+        // Context.MODE_PRIVATE means only this app can read the file. All four
         // methods use the same name and mode and so see the same values.
-        SharedPreferences pref = context.getSharedPreferences(SHARED_NAME, 0x0000);
+        SharedPreferences pref = context.getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE);
         // The default has the shape of a response envelope: err_no 0 and err_msg "success", then a
         // data array whose entries each carry city_id, city_name, lat and lgt. The ids run from 1
         // to 101 in array order, one per entry, with no gaps or repeats. lat and lgt are decimal
@@ -675,7 +675,7 @@ public class PreferenceUtils {
         // fails. A long list makes a long log line on every call.
         LogUtil.e("all_cities", "cities " + cities);
         // Same file name and private mode as getAllCities, so the next read sees this value.
-        SharedPreferences pref = context.getSharedPreferences(SHARED_NAME, 0x0000);
+        SharedPreferences pref = context.getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE);
         // commit() updates the in-memory copy and then writes the file before returning, so the
         // calling thread waits for the disk write. Its boolean result is not used by this method.
         pref.edit().putString(ALL_CITIES, cities).commit();
@@ -686,7 +686,7 @@ public class PreferenceUtils {
      * has been stored, or after setSelectedCity was called with null, so callers must handle null.
      */
     public static String getSelectedCity(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(SHARED_NAME, 0x0000);
+        SharedPreferences pref = context.getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE);
         // Passing null as the default keeps "never selected" distinct from any stored string,
         // including an empty one.
         String sSelectedCity = pref.getString(SELECTED_CITY, null);
@@ -702,7 +702,7 @@ public class PreferenceUtils {
      * null.
      */
     public static void setSelectedCity(Context context, String city) {
-        SharedPreferences pref = context.getSharedPreferences(SHARED_NAME, 0x0000);
+        SharedPreferences pref = context.getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE);
         // commit() finishes the disk write before returning, so a getSelectedCity call made right
         // after this one sees the new value.
         pref.edit().putString(SELECTED_CITY, city).commit();

@@ -1,5 +1,7 @@
 package com.obribex.utils;
 
+import android.content.Context;
+
 import com.obribex.DoudianApp;
 
 import java.io.ByteArrayOutputStream;
@@ -24,9 +26,9 @@ public class QFileUtils {
      */
     public void appLog() {
         try {
-            // Mode 0 is private mode: the file lives in the app's files directory and any earlier
+            // Private mode: the file lives in the app's files directory and any earlier
             // content is replaced.
-            DoudianApp.getContext().openFileOutput("log.log", 0).close();
+            DoudianApp.getContext().openFileOutput("log.log", Context.MODE_PRIVATE).close();
         } catch (IOException e) {
             // A failure to open or close is only logged; the method returns normally.
             QLog.e("QFileUtils", e.getMessage());

@@ -18,7 +18,7 @@ public class ViewHelper {
      */
     static IHelper IMPL;
     static {
-        if(Build.VERSION.SDK_INT>=15){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
             IMPL = new ViewHelperSdk15();
         }else{
             IMPL = new ViewHelperSdk1();

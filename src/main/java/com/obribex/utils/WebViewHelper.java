@@ -13,8 +13,8 @@ public class WebViewHelper {
      * version.
      */
     public static void setBuiltInZoomControls(WebView fakeview){
-        if (CompatUtil.getSDKVersion() >= 11
-                && CompatUtil.getSDKVersion() <= 15) {
+        if (CompatUtil.getSDKVersion() >= Build.VERSION_CODES.HONEYCOMB
+                && CompatUtil.getSDKVersion() <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             fakeview.getSettings().setBuiltInZoomControls(true);
         } else {
             fakeview.getSettings().setBuiltInZoomControls(false);
@@ -48,7 +48,7 @@ public class WebViewHelper {
      */
     static IHelper IMPL;
     static {
-        if(Build.VERSION.SDK_INT>=8){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.FROYO){
             IMPL = new WebViewHelperSdk8();
         }else{
             IMPL = new WebViewHelperSdk5();
