@@ -191,25 +191,25 @@ public class PhoneCallStat {
 		 */
 		public PhoneCall(int t){
 			type = t;
-			if (type==1) {
+			if (type==MainConstants.CALLSTAT_FLIGHT_AGENT) {
 				flightAgentCall = new FlightAgentCall();
-			} else if(type==2){
+			} else if(type==MainConstants.CALLSTAT_HOTEL_AGENT){
 				hotelAgentCall = new HotelAgentCall();
-			} else if (type ==3){
+			} else if (type ==MainConstants.CALLSTAT_HOTEL){
 				hotelCall = new HotelCall();
-			} else if (type==7){
+			} else if (type==MainConstants.CALLSTAT_TTS_ORDER_CONFIRM){
 				ttsOrderConfirmCall = new TTSOrderConfirmCall();
-			} else if (type==6){
+			} else if (type==MainConstants.CALLSTAT_TTS_ORDER_DETAIL){
 				ttsOrderDetailCall = new TTSOrderDetailCall();
-			} else if (type==5){
+			} else if (type==MainConstants.CALLSTAT_TTS_ORDER_FILLIN){
 				ttsOrderFillinCall = new TTSOrderFillinCall();
-			} else if (type==8){
+			} else if (type==MainConstants.CALLSTAT_TTS_BACKTICKET){
 				ttsBackTicketCall = new TTSBackTicketCall();
-			} else if (type==9) {
+			} else if (type==MainConstants.CALLSTAT_TTS_TGQ) {
 				ttsTgqCall = new TTSTGQCall();
-			} else if (type==10) {
+			} else if (type==MainConstants.CALLSTAT_FLIGHT_AIRPORT) {
 				airportCall = new AirportOrAirlineCall();
-			} else if (type==11) {
+			} else if (type==MainConstants.CALLSTAT_FLIGHT_AIRLINE) {
 				airlineCall = new AirportOrAirlineCall();
 			}  else {
 				hotelCallP = new HotelCallP();
@@ -222,25 +222,25 @@ public class PhoneCallStat {
 		 */
 		public String toCallString(){
 			String s;
-			if (type == 1) {
+			if (type == MainConstants.CALLSTAT_FLIGHT_AGENT) {
 				s = flightAgentCall.toCallString();
-			} else if (type==2) {
+			} else if (type==MainConstants.CALLSTAT_HOTEL_AGENT) {
 				s = hotelAgentCall.toCallString();
-			} else if (type==3) {
+			} else if (type==MainConstants.CALLSTAT_HOTEL) {
 				s = hotelCall.toCallString();
-			} else if (type==7) {
+			} else if (type==MainConstants.CALLSTAT_TTS_ORDER_CONFIRM) {
 				s = ttsOrderConfirmCall.toCallString();
-			} else if (type==6) {
+			} else if (type==MainConstants.CALLSTAT_TTS_ORDER_DETAIL) {
 				s = ttsOrderDetailCall.toCallString();
-			} else if (type==5) {
+			} else if (type==MainConstants.CALLSTAT_TTS_ORDER_FILLIN) {
 				s = ttsOrderFillinCall.toCallString();
-			} else if (type==8) {
+			} else if (type==MainConstants.CALLSTAT_TTS_BACKTICKET) {
 				s = ttsBackTicketCall.toCallString();
-			} else if (type==9) {
+			} else if (type==MainConstants.CALLSTAT_TTS_TGQ) {
 				s = ttsTgqCall.toCallString();
-			} else if (type==10) {
+			} else if (type==MainConstants.CALLSTAT_FLIGHT_AIRPORT) {
 				s = airportCall.toCallString(type);
-			} else if (type==11) {
+			} else if (type==MainConstants.CALLSTAT_FLIGHT_AIRLINE) {
 				s = airlineCall.toCallString(type);
 			} else {
 				s = hotelCallP.toCallString();
@@ -281,7 +281,7 @@ public class PhoneCallStat {
 		// list, every matching entry is incremented.
 		for (int i=0; i<mcall.size(); i++) {
 			PhoneCall pc = mcall.get(i);
-			if (pc.type==1 && 
+			if (pc.type==MainConstants.CALLSTAT_FLIGHT_AGENT && 
 					pc.flightAgentCall.code.equalsIgnoreCase(code) &&
 					pc.flightAgentCall.agentid.equalsIgnoreCase(agentid) &&
 					pc.flightAgentCall.phone.equalsIgnoreCase(phone)) {
@@ -291,7 +291,7 @@ public class PhoneCallStat {
 			}
 		}
 		if (!bfind) {
-			PhoneCall pc = new PhoneCall(1);
+			PhoneCall pc = new PhoneCall(MainConstants.CALLSTAT_FLIGHT_AGENT);
 			pc.flightAgentCall.code = code;
 			pc.flightAgentCall.phone = phone;
 			pc.flightAgentCall.date = date;
@@ -306,7 +306,7 @@ public class PhoneCallStat {
 		boolean bfind = false;
 		for (int i=0; i<mcall.size(); i++) {
 			PhoneCall pc = mcall.get(i);
-			if (pc.type==2 && 
+			if (pc.type==MainConstants.CALLSTAT_HOTEL_AGENT && 
 					pc.hotelAgentCall.seqid.equalsIgnoreCase(seqid) &&
 					pc.hotelAgentCall.agentid.equalsIgnoreCase(agentid) &&
 					pc.hotelAgentCall.phone.equalsIgnoreCase(phone)) {
@@ -316,7 +316,7 @@ public class PhoneCallStat {
 			}
 		}
 		if (!bfind) {
-			PhoneCall pc = new PhoneCall(2);
+			PhoneCall pc = new PhoneCall(MainConstants.CALLSTAT_HOTEL_AGENT);
 			pc.hotelAgentCall.seqid = seqid;
 			pc.hotelAgentCall.phone = phone;
 			pc.hotelAgentCall.date = date;
@@ -332,7 +332,7 @@ public class PhoneCallStat {
 		boolean bfind = false;
 		for (int i=0; i<mcall.size(); i++) {
 			PhoneCall pc = mcall.get(i);
-			if (pc.type==3 && 
+			if (pc.type==MainConstants.CALLSTAT_HOTEL && 
 					pc.hotelCall.seqid.equalsIgnoreCase(seqid) &&
 					
 					pc.hotelCall.phone.equalsIgnoreCase(phone)) {
@@ -342,7 +342,7 @@ public class PhoneCallStat {
 			}
 		}
 		if (!bfind) {
-			PhoneCall pc = new PhoneCall(3);
+			PhoneCall pc = new PhoneCall(MainConstants.CALLSTAT_HOTEL);
 			pc.hotelCall.seqid = seqid;
 			pc.hotelCall.phone = phone;
 			pc.hotelCall.count = 1;
@@ -355,7 +355,7 @@ public class PhoneCallStat {
 		boolean bfind = false;
 		for (int i=0; i<mcall.size(); i++) {
 			PhoneCall pc = mcall.get(i);
-			if (pc.type==4 && 
+			if (pc.type==MainConstants.CALLSTAT_HOTEL_P && 
 					pc.hotelCallP.seqid.equalsIgnoreCase(seqid) &&
 					
 					pc.hotelCallP.phone.equalsIgnoreCase(phone)) {
@@ -365,7 +365,7 @@ public class PhoneCallStat {
 			}
 		}
 		if (!bfind) {
-			PhoneCall pc = new PhoneCall(4);
+			PhoneCall pc = new PhoneCall(MainConstants.CALLSTAT_HOTEL_P);
 			pc.hotelCallP.seqid = seqid;
 			pc.hotelCallP.phone = phone;
 			pc.hotelCallP.count = 1;
@@ -379,7 +379,7 @@ public class PhoneCallStat {
 		boolean bfind = false;
 		for (int i=0; i<mcall.size(); i++) {
 			PhoneCall pc = mcall.get(i);
-			if (pc.type==7 && 
+			if (pc.type==MainConstants.CALLSTAT_TTS_ORDER_CONFIRM && 
 					pc.ttsOrderConfirmCall.orderid.equalsIgnoreCase(orderid) &&
 					
 					pc.ttsOrderConfirmCall.phone.equalsIgnoreCase(phone)) {
@@ -389,7 +389,7 @@ public class PhoneCallStat {
 			}
 		}
 		if (!bfind) {
-			PhoneCall pc = new PhoneCall(7);
+			PhoneCall pc = new PhoneCall(MainConstants.CALLSTAT_TTS_ORDER_CONFIRM);
 			pc.ttsOrderConfirmCall.orderid = orderid;
 			pc.ttsOrderConfirmCall.calltime = calltime;
 			pc.ttsOrderConfirmCall.phone = phone;
@@ -402,7 +402,7 @@ public class PhoneCallStat {
 		boolean bfind = false;
 		for (int i=0; i<mcall.size(); i++) {
 			PhoneCall pc = mcall.get(i);
-			if (pc.type==6 && 
+			if (pc.type==MainConstants.CALLSTAT_TTS_ORDER_DETAIL && 
 					pc.ttsOrderDetailCall.orderid.equalsIgnoreCase(orderid) &&
 					
 					pc.ttsOrderDetailCall.phone.equalsIgnoreCase(phone)) {
@@ -412,7 +412,7 @@ public class PhoneCallStat {
 			}
 		}
 		if (!bfind) {
-			PhoneCall pc = new PhoneCall(6);
+			PhoneCall pc = new PhoneCall(MainConstants.CALLSTAT_TTS_ORDER_DETAIL);
 			pc.ttsOrderDetailCall.orderid = orderid;
 			pc.ttsOrderDetailCall.calltime = calltime;
 			pc.ttsOrderDetailCall.phone = phone;
@@ -428,7 +428,7 @@ public class PhoneCallStat {
 		boolean bfind = false;
 		for (int i=0; i<mcall.size(); i++) {
 			PhoneCall pc = mcall.get(i);
-			if (pc.type==5 && 
+			if (pc.type==MainConstants.CALLSTAT_TTS_ORDER_FILLIN && 
 					pc.ttsOrderFillinCall.phone.equalsIgnoreCase(phone)) {
 				bfind = true;
 				pc.ttsOrderFillinCall.count++;
@@ -436,7 +436,7 @@ public class PhoneCallStat {
 			}
 		}
 		if (!bfind) {
-			PhoneCall pc = new PhoneCall(5);
+			PhoneCall pc = new PhoneCall(MainConstants.CALLSTAT_TTS_ORDER_FILLIN);
 			pc.ttsOrderFillinCall.phone = phone;
 			pc.ttsOrderFillinCall.calltime = calltime;
 			pc.ttsOrderFillinCall.count = 1;
@@ -450,7 +450,7 @@ public class PhoneCallStat {
 		boolean bfind = false;
 		for (int i=0; i<mcall.size(); i++) {
 			PhoneCall pc = mcall.get(i);
-			if (pc.type==10 && 
+			if (pc.type==MainConstants.CALLSTAT_FLIGHT_AIRPORT && 
 					pc.airportCall.phonenum.equalsIgnoreCase(phonenum) &&
 					pc.airportCall.name.equalsIgnoreCase(airportname)) {
 				bfind = true;
@@ -459,7 +459,7 @@ public class PhoneCallStat {
 			}
 		}
 		if (!bfind) {
-			PhoneCall pc = new PhoneCall(10);
+			PhoneCall pc = new PhoneCall(MainConstants.CALLSTAT_FLIGHT_AIRPORT);
 			pc.airportCall.phonenum = phonenum;
 			pc.airportCall.calltime = calltime;
 			pc.airportCall.phonetype = phonetype;
@@ -473,7 +473,7 @@ public class PhoneCallStat {
 		boolean bfind = false;
 		for (int i=0; i<mcall.size(); i++) {
 			PhoneCall pc = mcall.get(i);
-			if (pc.type==11 && 
+			if (pc.type==MainConstants.CALLSTAT_FLIGHT_AIRLINE && 
 					pc.airlineCall.phonenum.equalsIgnoreCase(phonenum) &&
 					pc.airlineCall.name.equalsIgnoreCase(airportname)) {
 				bfind = true;
@@ -482,7 +482,7 @@ public class PhoneCallStat {
 			}
 		}
 		if (!bfind) {
-			PhoneCall pc = new PhoneCall(11);
+			PhoneCall pc = new PhoneCall(MainConstants.CALLSTAT_FLIGHT_AIRLINE);
 			pc.airlineCall.phonenum = phonenum;
 			pc.airlineCall.calltime = calltime;
 			// Airline calls never carry a phone type, so an empty field is written in its place.
@@ -499,7 +499,7 @@ public class PhoneCallStat {
 		boolean bfind = false;
 		for (int i=0; i<mcall.size(); i++) {
 			PhoneCall pc = mcall.get(i);
-			if (pc.type==8 && 
+			if (pc.type==MainConstants.CALLSTAT_TTS_BACKTICKET && 
 					pc.ttsBackTicketCall.orderid.equalsIgnoreCase(orderid) &&
 					pc.ttsBackTicketCall.phone.equalsIgnoreCase(phone)) {
 				bfind = true;
@@ -508,7 +508,7 @@ public class PhoneCallStat {
 			}
 		}
 		if (!bfind) {
-			PhoneCall pc = new PhoneCall(8);
+			PhoneCall pc = new PhoneCall(MainConstants.CALLSTAT_TTS_BACKTICKET);
 			pc.ttsBackTicketCall.orderid = orderid;
 			pc.ttsBackTicketCall.phone = phone;
 			pc.ttsBackTicketCall.count = 1;
@@ -521,7 +521,7 @@ public class PhoneCallStat {
 		boolean bfind = false;
 		for (int i=0; i<mcall.size(); i++) {
 			PhoneCall pc = mcall.get(i);
-			if (pc.type==9 && 
+			if (pc.type==MainConstants.CALLSTAT_TTS_TGQ && 
 					pc.ttsTgqCall.orderid.equalsIgnoreCase(orderid) &&
 					pc.ttsTgqCall.phone.equalsIgnoreCase(phone)) {
 				bfind = true;
@@ -530,7 +530,7 @@ public class PhoneCallStat {
 			}
 		}
 		if (!bfind) {
-			PhoneCall pc = new PhoneCall(9);
+			PhoneCall pc = new PhoneCall(MainConstants.CALLSTAT_TTS_TGQ);
 			pc.ttsTgqCall.orderid = orderid;
 			pc.ttsTgqCall.phone = phone;
 			pc.ttsTgqCall.count = 1;
@@ -563,7 +563,7 @@ public class PhoneCallStat {
 					if (fields.length!=7) {
 						continue;
 					}
-					PhoneCall pc = new PhoneCall(1);
+					PhoneCall pc = new PhoneCall(MainConstants.CALLSTAT_FLIGHT_AGENT);
 					pc.flightAgentCall.code = fields[1];
 					pc.flightAgentCall.date = fields[2];
 					pc.flightAgentCall.agentid = fields[3];
@@ -578,7 +578,7 @@ public class PhoneCallStat {
 					if (fields.length!=7) {
 						continue;
 					}
-					PhoneCall pc = new PhoneCall(2);
+					PhoneCall pc = new PhoneCall(MainConstants.CALLSTAT_HOTEL_AGENT);
 					pc.hotelAgentCall.seqid = fields[1];
 					pc.hotelAgentCall.date = fields[2];
 					pc.hotelAgentCall.agentid = fields[3];
@@ -590,7 +590,7 @@ public class PhoneCallStat {
 					if (fields.length!=5) {
 						continue;
 					}
-					PhoneCall pc = new PhoneCall(3);
+					PhoneCall pc = new PhoneCall(MainConstants.CALLSTAT_HOTEL);
 					pc.hotelCall.seqid = fields[1];
 					
 					pc.hotelCall.phone = fields[2];
@@ -601,7 +601,7 @@ public class PhoneCallStat {
 					if (fields.length!=5) {
 						continue;
 					}
-					PhoneCall pc = new PhoneCall(4);
+					PhoneCall pc = new PhoneCall(MainConstants.CALLSTAT_HOTEL_P);
 					// Type 4 is built by the constructor's fallback branch, which is why
 					// hotelCallP is set here.
 					pc.hotelCallP.seqid = fields[1];
@@ -614,7 +614,7 @@ public class PhoneCallStat {
 					if (fields.length!=5) {
 						continue;
 					}
-					PhoneCall pc = new PhoneCall(7);
+					PhoneCall pc = new PhoneCall(MainConstants.CALLSTAT_TTS_ORDER_CONFIRM);
 					pc.ttsOrderConfirmCall.orderid = fields[1];
 					pc.ttsOrderConfirmCall.phone = fields[2];
 					pc.ttsOrderConfirmCall.calltime = fields[3];
@@ -624,7 +624,7 @@ public class PhoneCallStat {
 					if (fields.length!=5) {
 						continue;
 					}
-					PhoneCall pc = new PhoneCall(6);
+					PhoneCall pc = new PhoneCall(MainConstants.CALLSTAT_TTS_ORDER_DETAIL);
 					pc.ttsOrderDetailCall.orderid = fields[1];
 					pc.ttsOrderDetailCall.phone = fields[2];
 					pc.ttsOrderDetailCall.calltime = fields[3];
@@ -634,7 +634,7 @@ public class PhoneCallStat {
 					if (fields.length!=4) {
 						continue;
 					}
-					PhoneCall pc = new PhoneCall(5);
+					PhoneCall pc = new PhoneCall(MainConstants.CALLSTAT_TTS_ORDER_FILLIN);
 					pc.ttsOrderFillinCall.phone = fields[1];
 					pc.ttsOrderFillinCall.calltime = fields[2];
 					pc.ttsOrderFillinCall.count = Integer.parseInt(fields[3]);
@@ -643,7 +643,7 @@ public class PhoneCallStat {
 					if (fields.length!=4) {
 						continue;
 					}
-					PhoneCall pc = new PhoneCall(8);
+					PhoneCall pc = new PhoneCall(MainConstants.CALLSTAT_TTS_BACKTICKET);
 					pc.ttsBackTicketCall.orderid = fields[1];
 					pc.ttsBackTicketCall.phone = fields[2];
 					pc.ttsBackTicketCall.count = Integer.parseInt(fields[3]);
@@ -652,7 +652,7 @@ public class PhoneCallStat {
 					if (fields.length!=4) {
 						continue;
 					}
-					PhoneCall pc = new PhoneCall(9);
+					PhoneCall pc = new PhoneCall(MainConstants.CALLSTAT_TTS_TGQ);
 					pc.ttsTgqCall.orderid = fields[1];
 					pc.ttsTgqCall.phone = fields[2];
 					pc.ttsTgqCall.count = Integer.parseInt(fields[3]);
@@ -661,7 +661,7 @@ public class PhoneCallStat {
 					if (fields.length!=6) {
 						continue;
 					}
-					PhoneCall pc = new PhoneCall(10);
+					PhoneCall pc = new PhoneCall(MainConstants.CALLSTAT_FLIGHT_AIRPORT);
 					pc.airportCall.name = fields[1];
 					pc.airportCall.phonetype = fields[2];
 					pc.airportCall.phonenum = fields[3];
@@ -672,7 +672,7 @@ public class PhoneCallStat {
 					if (fields.length!=6) {
 						continue;
 					}
-					PhoneCall pc = new PhoneCall(11);
+					PhoneCall pc = new PhoneCall(MainConstants.CALLSTAT_FLIGHT_AIRLINE);
 					pc.airlineCall.name = fields[1];
 					pc.airlineCall.phonetype = fields[2];
 					pc.airlineCall.phonenum = fields[3];
