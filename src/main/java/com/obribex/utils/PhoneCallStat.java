@@ -38,9 +38,7 @@ public class PhoneCallStat {
 		int count = 0;
 		
 		public String toCallString(){
-			String s = "8|#|"+orderid+"|#|"+phone+"|#|"+count;
-			
-			return s;
+			return "8|#|"+orderid+"|#|"+phone+"|#|"+count;
 		}
 	}
 	
@@ -50,9 +48,7 @@ public class PhoneCallStat {
 		int count = 0;
 		
 		public String toCallString(){
-			String s = "9|#|"+orderid+"|#|"+phone+"|#|"+count;
-			
-			return s;
+			return "9|#|"+orderid+"|#|"+phone+"|#|"+count;
 		}
 	}
 	
@@ -63,9 +59,7 @@ public class PhoneCallStat {
 		int count = 0;
 		
 		public String toCallString(){
-			String s = "6|#|"+orderid+"|#|"+phone+"|#|"+calltime+"|#|"+count;
-			
-			return s;
+			return "6|#|"+orderid+"|#|"+phone+"|#|"+calltime+"|#|"+count;
 		}
 	}
 	
@@ -76,9 +70,7 @@ public class PhoneCallStat {
 		int count = 0;
 		
 		public String toCallString(){
-			String s = "7|#|"+orderid+"|#|"+phone+"|#|"+calltime+"|#|"+count;
-			
-			return s;
+			return "7|#|"+orderid+"|#|"+phone+"|#|"+calltime+"|#|"+count;
 		}
 	}
 	
@@ -89,9 +81,7 @@ public class PhoneCallStat {
 		int count = 0;
 		
 		public String toCallString(){
-			String s = "5|#|"+phone+"|#|"+calltime+"|#|"+count;
-			
-			return s;
+			return "5|#|"+phone+"|#|"+calltime+"|#|"+count;
 		}
 	}
 	
@@ -107,9 +97,7 @@ public class PhoneCallStat {
 			// The order is code, date, agentid, phone, calltime, count, which differs from the
 			// order the fields are declared in. load reads fields[1] to fields[6] in exactly this
 			// order.
-			String s = "1|#|"+code+"|#|"+date+"|#|"+agentid+"|#|"+phone+"|#|"+calltime+"|#|"+count;
-			
-			return s;
+			return "1|#|"+code+"|#|"+date+"|#|"+agentid+"|#|"+phone+"|#|"+calltime+"|#|"+count;
 		}
 	}
 	
@@ -122,9 +110,7 @@ public class PhoneCallStat {
 		
 		// One class serves both kinds, so the caller passes the type code: 10 airport, 11 airline.
 		public String toCallString(int type){
-			String s = type+"|#|"+name+"|#|"+phonetype+"|#|"+phonenum+"|#|"+calltime+"|#|"+count;
-			
-			return s;
+			return type+"|#|"+name+"|#|"+phonetype+"|#|"+phonenum+"|#|"+calltime+"|#|"+count;
 		}
 	}
 	
@@ -139,9 +125,7 @@ public class PhoneCallStat {
 		public String toCallString(){
 			// Same positional order as the flight agent record: seqid, date, agentid, phone,
 			// calltime, count.
-			String s = "2|#|"+seqid+"|#|"+date+"|#|"+agentid+"|#|"+phone+"|#|"+calltime+"|#|"+count;
-			
-			return s;
+			return "2|#|"+seqid+"|#|"+date+"|#|"+agentid+"|#|"+phone+"|#|"+calltime+"|#|"+count;
 		}
 	}
 	
@@ -153,8 +137,7 @@ public class PhoneCallStat {
 		int count =0;
 		
 		public String toCallString(){
-			String s = "3|#|"+seqid+"|#|"+phone+"|#|"+calltime+"|#|"+count;
-			return s;
+			return "3|#|"+seqid+"|#|"+phone+"|#|"+calltime+"|#|"+count;
 		}
 	}
 	
@@ -166,8 +149,7 @@ public class PhoneCallStat {
 		int count =0;
 		
 		public String toCallString(){
-			String s = "4|#|"+seqid+"|#|"+phone+"|#|"+calltime+"|#|"+count;
-			return s;
+			return "4|#|"+seqid+"|#|"+phone+"|#|"+calltime+"|#|"+count;
 		}
 	}
 	

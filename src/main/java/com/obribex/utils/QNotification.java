@@ -32,8 +32,7 @@ public class QNotification {
 		 * PendingIntents created in different milliseconds therefore get distinct request codes.
 		 */
 		public int getRequestCode(){
-			int unique = (int) System.currentTimeMillis();
-			return unique;
+			return (int) System.currentTimeMillis();
 		}
 
 		private NotifyType(){
@@ -72,8 +71,7 @@ public class QNotification {
 	 * one.
 	 */
 	public static void notifyUnbitted(Notification noti){
-		int oid = (int) System.currentTimeMillis();
-		get().notify(oid, noti);
+		get().notify((int) System.currentTimeMillis(), noti);
 	}
 
 	/**

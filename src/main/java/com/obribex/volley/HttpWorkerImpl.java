@@ -90,8 +90,7 @@ public class HttpWorkerImpl implements HttpWorker {
 	}
 	
 	private BasicNameValuePair generateValuePair(String key, String value) {
-		BasicNameValuePair ret = new BasicNameValuePair(key, TextUtils.isEmpty(value) ? "null" : value);
-		return ret;
+		return new BasicNameValuePair(key, TextUtils.isEmpty(value) ? "null" : value);
 	}
 	
 	@Override

@@ -31,8 +31,7 @@ public class HotValueAdapter2 extends QSimpleAdapter<HotelHotKeywordsResult.Item
     @Override
     protected View newView(Context context, ViewGroup parent) {
         // Each row shows only the item's item field, placed in its textview.
-        View v = View.inflate(context, R.layout.keyword_list_item2, null);
-        return v;
+        return View.inflate(context, R.layout.keyword_list_item2, null);
     }
 
     @Override
