@@ -20,7 +20,7 @@ public class IllusionLoading {
 
 	private final long mDelaytime;
 
-	private final Runnable mScrooged = new Runnable() {
+	private final Runnable mRestore = new Runnable() {
 
 		@Override
 		public void run() {
@@ -71,7 +71,7 @@ public class IllusionLoading {
 		if (mDelaytime > 0) {
 			// new Handler() uses the calling thread's Looper. With a delay of zero or less, only
 			// cancel() restores the view.
-			new Handler().postDelayed(mScrooged, mDelaytime);
+			new Handler().postDelayed(mRestore, mDelaytime);
 		}
 	}
 
@@ -81,6 +81,6 @@ public class IllusionLoading {
 	public void cancel() {
 		// Posting to the main Looper lets cancel() be called from any thread.
 		Handler handler = new Handler(Looper.getMainLooper());
-		handler.post(mScrooged);
+		handler.post(mRestore);
 	}
 }

@@ -12,12 +12,12 @@ public class WebViewHelper {
      * Built-in zoom controls are on only for API 11 to 15 inclusive, and off for every other
      * version.
      */
-    public static void setBuiltInZoomControls(WebView fakeview){
+    public static void setBuiltInZoomControls(WebView webView){
         if (CompatUtil.getSDKVersion() >= Build.VERSION_CODES.HONEYCOMB
                 && CompatUtil.getSDKVersion() <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
-            fakeview.getSettings().setBuiltInZoomControls(true);
+            webView.getSettings().setBuiltInZoomControls(true);
         } else {
-            fakeview.getSettings().setBuiltInZoomControls(false);
+            webView.getSettings().setBuiltInZoomControls(false);
         }
     }
     /**

@@ -26,11 +26,11 @@ public class SceneTagListCache {
                 }, handler, listener, appContext);
     }
 
-	public static void put(String key, List<SceneTag> sta, Context appContext) {
+	public static void put(String key, List<SceneTag> sceneTagList, Context appContext) {
 		
 		// Stores at most the first 20 tags. subList is a view of the caller's list.
-		if(sta.size() > MAX_LIST_SIZE) sta = sta.subList(0, MAX_LIST_SIZE);
+		if(sceneTagList.size() > MAX_LIST_SIZE) sceneTagList = sceneTagList.subList(0, MAX_LIST_SIZE);
 		
-		DiskCacheHelper.putGson(KEY_PREFIX + key, sta , new TypeToken<List<SceneTag>>() {}, appContext);
+		DiskCacheHelper.putGson(KEY_PREFIX + key, sceneTagList , new TypeToken<List<SceneTag>>() {}, appContext);
 	}
 }

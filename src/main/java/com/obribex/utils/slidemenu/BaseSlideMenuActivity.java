@@ -75,11 +75,11 @@ public class BaseSlideMenuActivity extends BaseActivity {
 
     @Override
     public void setContentView(View view) {
-        View diff_view = getLayoutInflater().inflate(R.layout.slideout, null);
-        ViewGroup placeholder = (ViewGroup) diff_view.findViewById(R.id.slideout_placeholder);
+        View slideoutView = getLayoutInflater().inflate(R.layout.slideout, null);
+        ViewGroup placeholder = (ViewGroup) slideoutView.findViewById(R.id.slideout_placeholder);
         placeholder.addView(view, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        super.setContentView(diff_view);
+        super.setContentView(slideoutView);
     }
 
     @Override
