@@ -32,8 +32,8 @@ public class MainVariables {
 				if (singleInstance == null) {
 					singleInstance = new MainVariables();
 					// saveLocalDic calls getInstance() again. This works only because
-					// singleInstance is already assigned here. Running it before line 510 would
-					// recurse without end.
+					// singleInstance is already assigned here. Running it before that assignment
+					// would recurse without end.
 					singleInstance.saveLocalDic();
 				}
 			}
