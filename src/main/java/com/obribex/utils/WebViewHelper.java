@@ -12,12 +12,12 @@ public class WebViewHelper {
      * Built-in zoom controls are on only for API 11 to 15 inclusive, and off for every other
      * version.
      */
-    public static void setBuiltInZoomControls(WebView fakeview){
-        if (CompatUtil.getSDKVersion() >= 11
-                && CompatUtil.getSDKVersion() <= 15) {
-            fakeview.getSettings().setBuiltInZoomControls(true);
+    public static void setBuiltInZoomControls(WebView webView){
+        if (CompatUtil.getSDKVersion() >= Build.VERSION_CODES.HONEYCOMB
+                && CompatUtil.getSDKVersion() <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
+            webView.getSettings().setBuiltInZoomControls(true);
         } else {
-            fakeview.getSettings().setBuiltInZoomControls(false);
+            webView.getSettings().setBuiltInZoomControls(false);
         }
     }
     /**
@@ -48,7 +48,7 @@ public class WebViewHelper {
      */
     static IHelper IMPL;
     static {
-        if(Build.VERSION.SDK_INT>=8){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.FROYO){
             IMPL = new WebViewHelperSdk8();
         }else{
             IMPL = new WebViewHelperSdk5();
