@@ -52,7 +52,7 @@ public class DashDrawable extends  IcsColorDrawable {
 		TypedArray typedArray = r.obtainAttributes(attrs, R.styleable.DashedLine);
 		// Index 0 holds the orientation. The -1 default keeps the orientation set by the
 		// constructor.
-		int orientation = typedArray.getInt(0,-1);
+		int orientation = typedArray.getInt(R.styleable.DashedLine_android_orientation,-1);
 		if(orientation>=0) {
 			setOrientation(orientation);
 		}

@@ -25,12 +25,12 @@ public class DashedLine extends View {
 		super(context, attrs);
 		TypedArray ta =  context.obtainStyledAttributes(attrs, R.styleable.DashedLine, 0, 0);
 		// Index 0 is orientation. When it is absent the field stays 0, which is horizontal.
-		int orientation = ta.getInt(0,-1);
+		int orientation = ta.getInt(R.styleable.DashedLine_android_orientation,-1);
 		if(orientation>=0) {
 			setOrientation(orientation);
 		}
 		// Index 1 is the line colour, with #77ffff used when the attribute is absent.
-		int color = ta.getColor(1, Color.parseColor("#77ffff"));
+		int color = ta.getColor(R.styleable.DashedLine_dashColor, Color.parseColor("#77ffff"));
 		init(color);
 		ta.recycle();
 	}

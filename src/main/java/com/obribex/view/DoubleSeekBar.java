@@ -71,9 +71,9 @@ public class DoubleSeekBar extends View implements GestureDetector.OnGestureList
 		TypedArray array = context.obtainStyledAttributes(attr,
 				R.styleable.QSeekBar);
 
-		progressBg = array.getDrawable(0);
-		line_selected = array.getDrawable(2);
-		seekBarHandler = array.getDrawable(1);
+		progressBg = array.getDrawable(R.styleable.QSeekBar_seekBarBg);
+		line_selected = array.getDrawable(R.styleable.QSeekBar_seekBarSelected);
+		seekBarHandler = array.getDrawable(R.styleable.QSeekBar_seekBarHandler);
 
 		init();
 		array.recycle();

@@ -36,8 +36,8 @@ public class FilterListChoiceView extends LinearLayout {
 				R.styleable.FilterListChoice);
 		// Reads styleable index 0 as the row texts and index 1 as the single-choice flag, so the
 		// attribute order in FilterListChoice must match.
-		datas = a.getTextArray(0); //初始化所有的要用的数据
-        isSingleChoice = a.getBoolean(1, false);
+		datas = a.getTextArray(R.styleable.FilterListChoice_android_entries); //初始化所有的要用的数据
+        isSingleChoice = a.getBoolean(R.styleable.FilterListChoice_singleChoice, false);
 		initView();
 		a.recycle();
 	}

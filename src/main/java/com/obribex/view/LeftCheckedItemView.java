@@ -34,7 +34,7 @@ public class LeftCheckedItemView extends LinearLayout implements Checkable {
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.LeftCheckedItemView);
 		if (a != null) {
-			isSingleMode = a.getBoolean(0, false);
+			isSingleMode = a.getBoolean(R.styleable.LeftCheckedItemView_singleChoice, false);
 			a.recycle();
 		}
 		inflate(getContext(), R.layout.left_checked_item, this);

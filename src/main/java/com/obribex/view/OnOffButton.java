@@ -79,7 +79,7 @@ public class OnOffButton extends View implements Checkable{
 		super(context, attrs, defStyle);
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.OnOffButton, defStyle, 0);
-		boolean value = a.getBoolean(0, false);
+		boolean value = a.getBoolean(R.styleable.OnOffButton_android_checked, false);
 		a.recycle();
 		init();
 		setChecked(value);

@@ -54,15 +54,15 @@ public class RankView extends View {
 
         // Styleable indices as read: 2 star count (default 5), 3 initial rating, 4 step size
         // (default 1), 1 drawable, 0 spacing between stars.
-        mNumStars = a.getInt(2, 5);
+        mNumStars = a.getInt(R.styleable.RankView_rankNumStars, 5);
 
-        mRating = a.getFloat(3, 0f);
+        mRating = a.getFloat(R.styleable.RankView_rankRating, 0f);
         
-        mStepSize = a.getFloat(4, 1f);
+        mStepSize = a.getFloat(R.styleable.RankView_rankStepSize, 1f);
 
-        mDrawable = a.getDrawable(1);
+        mDrawable = a.getDrawable(R.styleable.RankView_rankIcon);
 
-        mPadding = a.getDimensionPixelSize(0, 0);
+        mPadding = a.getDimensionPixelSize(R.styleable.RankView_rankGap, 0);
 
         a.recycle();
         

@@ -37,18 +37,18 @@ public class SFImageView extends ImageView {
 				R.styleable.SFImageView);
 		if (ar != null) {
 			// radius is a fraction of the smaller side. -1 means no gradient.
-			radius = ar.getFloat(0, -1);
+			radius = ar.getFloat(R.styleable.SFImageView_sfRadius, -1);
 			// -1 is the unset marker, so a color attribute of opaque white, which is -1 as an int,
 			// is treated as absent.
-			int color = ar.getColor(1, -1);
+			int color = ar.getColor(R.styleable.SFImageView_sfTintNormal, -1);
 			if (color != -1) {
 				normalColorFilter = new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP);
 			}
-			color = ar.getColor(2, -1);
+			color = ar.getColor(R.styleable.SFImageView_sfTintPressed, -1);
 			if (color != -1) {
 				pressedColorFilter = new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP);
 			}
-			color = ar.getColor(3, -1);
+			color = ar.getColor(R.styleable.SFImageView_sfTintWhenDisabled, -1);
 			if (color != -1) {
 				disabledColorFilter = new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP);
 			}

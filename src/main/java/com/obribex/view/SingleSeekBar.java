@@ -74,9 +74,9 @@ public class SingleSeekBar extends View implements GestureDetector.OnGestureList
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.QSeekBar);
         // Index 0 is the background, 1 the handle and 2 the selected line. A missing one falls
         // back to the defaults in init.
-        progressBg = a.getDrawable(0);
-        line_selected = a.getDrawable(2);
-        seekBarHandler = a.getDrawable(1);
+        progressBg = a.getDrawable(R.styleable.QSeekBar_seekBarBg);
+        line_selected = a.getDrawable(R.styleable.QSeekBar_seekBarSelected);
+        seekBarHandler = a.getDrawable(R.styleable.QSeekBar_seekBarHandler);
 
         init();
 

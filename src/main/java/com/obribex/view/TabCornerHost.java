@@ -79,10 +79,10 @@ public class TabCornerHost extends LinearLayout {
 		// Attribute indexes 0 to 8 are positions in R.styleable.tabCornerHost. Text size falls
 		// back to 18dp in pixels, e.g. 54px at density 3.0, and is later applied to each label as
 		// pixels.
-		textSize = typedArray.getDimensionPixelSize(0,
+		textSize = typedArray.getDimensionPixelSize(R.styleable.tabCornerHost_android_textSize,
 				(int) dip2px(DEFAULT_TEXT_SIZE_DP));
-		ColorStateList selectedTextColor = typedArray.getColorStateList(1);
-		ColorStateList normalTextColor = typedArray.getColorStateList(2);
+		ColorStateList selectedTextColor = typedArray.getColorStateList(R.styleable.tabCornerHost_tabColorChecked);
+		ColorStateList normalTextColor = typedArray.getColorStateList(R.styleable.tabCornerHost_tabColorNormal);
 		if (selectedTextColor == null) {
 			selectedTextColor = ColorStateList.valueOf(Color
 					.parseColor(this.getResources().getString(
@@ -95,12 +95,12 @@ public class TabCornerHost extends LinearLayout {
 		this.normalTextColor = normalTextColor;
 		// Normal backgrounds come from indexes 6 to 8 and selected ones from 3 to 5. Each is null
 		// when its attribute is absent.
-		mLeftNormalDrawable = typedArray.getDrawable(6);
-		mCenterNormalDrawable = typedArray.getDrawable(7);
-		mRightNormalDrawable = typedArray.getDrawable(8);
-		mLeftSelectedDrawable = typedArray.getDrawable(3);
-		mCenterSelectedDrawable = typedArray.getDrawable(4);
-		mRightSelectedDrawable = typedArray.getDrawable(5);
+		mLeftNormalDrawable = typedArray.getDrawable(R.styleable.tabCornerHost_tabDrawableNormalLeft);
+		mCenterNormalDrawable = typedArray.getDrawable(R.styleable.tabCornerHost_tabDrawableNormalMiddle);
+		mRightNormalDrawable = typedArray.getDrawable(R.styleable.tabCornerHost_tabDrawableNormalRight);
+		mLeftSelectedDrawable = typedArray.getDrawable(R.styleable.tabCornerHost_tabDrawableCheckedLeft);
+		mCenterSelectedDrawable = typedArray.getDrawable(R.styleable.tabCornerHost_tabDrawableCheckedMiddle);
+		mRightSelectedDrawable = typedArray.getDrawable(R.styleable.tabCornerHost_tabDrawableCheckedRight);
 		// Recycled only after every read, since a recycled TypedArray must not be read again.
 		typedArray.recycle();
 	}
