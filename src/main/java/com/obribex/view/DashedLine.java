@@ -66,7 +66,7 @@ public class DashedLine extends View {
 		path.moveTo(0, 0);  
 		
 		// 0 为水平方向
-		if(orientation == 0) {
+		if(orientation == DashDrawable.HORIZONTAL) {
 		    path.lineTo(getMeasuredWidth(),0);
 		} else {
 		    path.lineTo(0,getMeasuredHeight());
