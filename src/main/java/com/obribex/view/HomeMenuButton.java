@@ -207,7 +207,7 @@ public class HomeMenuButton extends ImageView {
 			HomeMenuButton.pTextBig = new Paint();
 			HomeMenuButton.pTextBig.setColor(Color.WHITE);
 			HomeMenuButton.pTextBig.setAntiAlias(true); // 抗锯齿
-			HomeMenuButton.pTextBig.setTextSize((float) BitmapHelper.dip2pxF(
+			HomeMenuButton.pTextBig.setTextSize(BitmapHelper.dip2pxF(
 					getContext(), 20));
 			HomeMenuButton.pTextBig.setTextAlign(Align.LEFT); // 左对齐
 		}
@@ -215,7 +215,7 @@ public class HomeMenuButton extends ImageView {
 			HomeMenuButton.pTextComment = new Paint();
 			HomeMenuButton.pTextComment.setColor(0xCCffffff);
 			HomeMenuButton.pTextComment.setAntiAlias(true);
-			HomeMenuButton.pTextComment.setTextSize((float) BitmapHelper
+			HomeMenuButton.pTextComment.setTextSize(BitmapHelper
 					.dip2pxF(getContext(), 16));
 			HomeMenuButton.pTextComment.setTextAlign(Align.LEFT);
 		}
@@ -223,7 +223,7 @@ public class HomeMenuButton extends ImageView {
 			HomeMenuButton.pTextSmall = new Paint();
 			HomeMenuButton.pTextSmall.setColor(Color.WHITE);
 			HomeMenuButton.pTextSmall.setAntiAlias(true);
-			HomeMenuButton.pTextSmall.setTextSize((float) BitmapHelper
+			HomeMenuButton.pTextSmall.setTextSize(BitmapHelper
 					.dip2pxF(getContext(), 14));
 			HomeMenuButton.pTextSmall.setTextAlign(Align.LEFT);
 		}

@@ -93,13 +93,13 @@ public class OnOffButton extends View implements Checkable{
 			// Both bitmaps are shared across instances through DataUtils under the KEY_ constants
 			// and decoded only on a cache miss. In edit mode nothing here runs, so the bitmaps and
 			// paints stay null.
-			bmOnoff = (Bitmap) DataUtils.getResource(KEY_BITMAP_ONOFF);
+			bmOnoff = DataUtils.getResource(KEY_BITMAP_ONOFF);
 			if(bmOnoff == null){
 				bmOnoff = BitmapFactory.decodeResource(getResources(),
 						R.drawable.onoff_new);
 				DataUtils.putResource(KEY_BITMAP_ONOFF, bmOnoff);
 			}
-			bmShade = (Bitmap) DataUtils.getResource(KEY_BITMAP_SHADE);
+			bmShade = DataUtils.getResource(KEY_BITMAP_SHADE);
 			if(bmShade == null){
 				bmShade = BitmapFactory.decodeResource(getResources(),
 						R.drawable.onoff_shade);

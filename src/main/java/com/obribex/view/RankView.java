@@ -177,7 +177,7 @@ public class RankView extends View {
 		// result is 3. Rating 0.1 gives (0-1)/2 = 0, so the result is 0.
 		double ratingStep = (Math.round(2 * mRating) - 1) / 2;
 		float ratingStart = mRating < 0.25 ? (float)(Math.floor(ratingStep) * mStepSize): (float)((Math.floor(ratingStep) + 1) * mStepSize);
-		return (float) Math.min(mNumStars, ratingStart);
+		return Math.min(mNumStars, ratingStart);
 	}
 
 	public void setRating(float rating) {

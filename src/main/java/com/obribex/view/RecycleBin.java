@@ -51,7 +51,7 @@ public class RecycleBin<T extends View> {
         if (size > 0) {
             // feed the next convertView
             for (int j = 0; j < size; j++) {
-                T view = (T) mCurrentScrap.get(j);
+                T view = mCurrentScrap.get(j);
                 Object obj = view.getTag();
                 // A view tagged with an Integer equal to position is preferred. Failing that, the
                 // most recently added view is returned.

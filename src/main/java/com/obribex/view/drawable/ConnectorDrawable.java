@@ -125,7 +125,7 @@ public class ConnectorDrawable extends Drawable {
             // Column height is the heights plus one gap between each pair, e.g. 10 and 12 with a
             // 4px gap give 26.
             height += mDividePadding * Math.max(mDrawables.size() - 1, 0);
-            return (int) height;
+            return height;
         }
     }
 
@@ -145,7 +145,7 @@ public class ConnectorDrawable extends Drawable {
             // Row width is the widths plus one gap between each pair, e.g. 30 and 20 with a 4px
             // gap give 54.
             width += mDividePadding * Math.max(mDrawables.size() - 1, 0);
-            return (int) width;
+            return width;
         }
     }
 }
