@@ -232,8 +232,8 @@ public class OnOffButton extends View implements Checkable{
 	/**
 	 * The argument is the new checked state. It is applied without notifying the listener.
 	 */
-	public void setCheckedSilently(boolean silently) {
-	    refreshCheckedState(silently);
+	public void setCheckedSilently(boolean checked) {
+	    refreshCheckedState(checked);
 	}
 	
 	public void refreshCheckedState(boolean checked) {
