@@ -27,12 +27,10 @@ public class ViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public Object instantiateItem(View collection, int len) {
-		int index = len ;
-
+	public Object instantiateItem(View collection, int position) {
 		LinearLayout newV;
 		// A null result means no scrap view is available, so a new one is inflated.
-		newV = mRecycleBin.retrieveFromScrap(index);
+		newV = mRecycleBin.retrieveFromScrap(position);
 		if (newV == null) {
 			newV = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.banner_item_layout, null, false);
 		}else {
@@ -42,8 +40,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 			}
 		}
 
-		newV.setTag(index);
-		updateLayout(index, newV);
+		newV.setTag(position);
+		updateLayout(position, newV);
 		((ViewPager) collection).addView(newV);
 
 		return newV;
