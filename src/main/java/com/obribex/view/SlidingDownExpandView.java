@@ -21,9 +21,9 @@ import com.obribex.utils.QLog;
 import com.obribex.utils.UELogUtils;
 
 /**
- * Three-child container. Child 1 sits at the top with height DEFAULT_PANEL_HEIGHT, child 2 sits
+ * Three-child container. Child 1 sits at the top with height mPanelHeight, child 2 sits
  * directly below it, and child 0 is placed at FirstViewTop. Gestures and animations move
- * DEFAULT_PANEL_HEIGHT between FirstViewTop and slideViewFullHeight, then call requestLayout.
+ * mPanelHeight between FirstViewTop and slideViewFullHeight, then call requestLayout.
  */
 public class SlidingDownExpandView extends ViewGroup implements GestureDetector.OnGestureListener {
 
@@ -48,7 +48,7 @@ public class SlidingDownExpandView extends ViewGroup implements GestureDetector.
 	 * Holds dp only until the constructor converts it. From then on it is the current panel height
 	 * in pixels, changed by dragging and by the animations.
 	 */
-	private int DEFAULT_PANEL_HEIGHT = 80; // 默认显示的高度
+	private int mPanelHeight = 80; // 默认显示的高度
 
 	private int mExpandedState = STATE_COLLAPSED;
 
@@ -90,9 +90,9 @@ public class SlidingDownExpandView extends ViewGroup implements GestureDetector.
 
 		density = context.getResources().getDisplayMetrics().density;
 		// Rounds dp to px, e.g. 80 dp at density 2.0 gives 160.5, truncated to 160.
-		DEFAULT_PANEL_HEIGHT = (int) (DEFAULT_PANEL_HEIGHT * density + 0.5f);
+		mPanelHeight = (int) (mPanelHeight * density + 0.5f);
 
-		FirstViewTop = DEFAULT_PANEL_HEIGHT;
+		FirstViewTop = mPanelHeight;
 
 		setWillNotDraw(false);
 
@@ -143,8 +143,8 @@ public class SlidingDownExpandView extends ViewGroup implements GestureDetector.
 				height = heightAllowed - FirstViewTop;
 			} else if (i == 1) {
 				// Re-measured on every animation frame, because each frame changes
-				// DEFAULT_PANEL_HEIGHT and requests layout.
-				height = DEFAULT_PANEL_HEIGHT;
+				// mPanelHeight and requests layout.
+				height = mPanelHeight;
 				lp.slideable = true;
 			} else {
 				lp.slideable = true;
@@ -198,7 +198,7 @@ public class SlidingDownExpandView extends ViewGroup implements GestureDetector.
 			} else if (i == 1) {
 				childTop = paddingTop;
 			} else {
-				childTop = paddingTop + DEFAULT_PANEL_HEIGHT;
+				childTop = paddingTop + mPanelHeight;
 			}
 
 			final int childLeft = paddingLeft;
@@ -217,7 +217,7 @@ public class SlidingDownExpandView extends ViewGroup implements GestureDetector.
 		// The guard avoids a zero divisor. The offset is (current - min) / (max - min): with min
 		// 160, max 700 and current 430 it is 0.5.
 		if (mPanelSlideListener != null && slideViewFullHeight != FirstViewTop) {
-			float slideOffset = (float) (DEFAULT_PANEL_HEIGHT - FirstViewTop) / (slideViewFullHeight - FirstViewTop);
+			float slideOffset = (float) (mPanelHeight - FirstViewTop) / (slideViewFullHeight - FirstViewTop);
 			mPanelSlideListener.onPanelSlide(mDragView, slideOffset);
 		}
 
@@ -246,8 +246,8 @@ public void setPanelSlideListener(PanelSlideListener mPanelSlideListener) {
  * Takes pixels, not dp, and resets the collapsed height too.
  */
 public void setDefaultPanelHeight(int panelHeight) {
-	DEFAULT_PANEL_HEIGHT = panelHeight;
-	FirstViewTop = DEFAULT_PANEL_HEIGHT;
+	mPanelHeight = panelHeight;
+	FirstViewTop = mPanelHeight;
 	requestLayout();
 }
 
@@ -367,12 +367,12 @@ public boolean onTouchEvent(MotionEvent ev) {
 				// Collapses when the release point is below the midpoint, i.e. current < (min +
 				// max) / 2. With min 160 and max 700, releasing at 400 collapses and at 450
 				// expands.
-				if (((DEFAULT_PANEL_HEIGHT - FirstViewTop) * 2 + FirstViewTop) < slideViewFullHeight) { // 缩回原来位置
+				if (((mPanelHeight - FirstViewTop) * 2 + FirstViewTop) < slideViewFullHeight) { // 缩回原来位置
 					mExpandedState = STATE_COLLAPSED;
-					collapseAnim(DEFAULT_PANEL_HEIGHT);
+					collapseAnim(mPanelHeight);
 				} else {
 					mExpandedState = STATE_EXPANDED; // 慢慢展开
-					expandAnim(DEFAULT_PANEL_HEIGHT);
+					expandAnim(mPanelHeight);
 				}
 			}
 
@@ -395,7 +395,7 @@ public boolean onTouchEvent(MotionEvent ev) {
 		Animation a = new Animation() {
 			@Override
 			protected void applyTransformation(float interpolatedTime, Transformation t) {
-				DEFAULT_PANEL_HEIGHT = (int) (panelHeight - range * interpolatedTime);
+				mPanelHeight = (int) (panelHeight - range * interpolatedTime);
 				requestLayout();
 
 				if (mPanelSlideListener != null && interpolatedTime == 1) {
@@ -424,7 +424,7 @@ public boolean onTouchEvent(MotionEvent ev) {
 			@Override
 			protected void applyTransformation(float interpolatedTime, Transformation t) {
 
-				DEFAULT_PANEL_HEIGHT = (int) (panelHeight + range * interpolatedTime);
+				mPanelHeight = (int) (panelHeight + range * interpolatedTime);
 				requestLayout();
 
 				if (mPanelSlideListener != null && interpolatedTime == 1) {
@@ -450,14 +450,14 @@ public boolean onTouchEvent(MotionEvent ev) {
 	 */
 	public void collapse() {
 		mExpandedState = STATE_COLLAPSED;
-		final int range = DEFAULT_PANEL_HEIGHT - 1;
+		final int range = mPanelHeight - 1;
 
 		if (!isCollaps) {
 			Animation a = new Animation() {
 				@Override
 				protected void applyTransformation(float interpolatedTime, Transformation t) {
-					DEFAULT_PANEL_HEIGHT = (int) (range * (1 - interpolatedTime)) + 1;
-					FirstViewTop = DEFAULT_PANEL_HEIGHT;
+					mPanelHeight = (int) (range * (1 - interpolatedTime)) + 1;
+					FirstViewTop = mPanelHeight;
 					requestLayout();
 
 					if (interpolatedTime == 0) {
@@ -574,7 +574,7 @@ public int getExpandedState() {
 		final SavedState ss = new SavedState(superState);
 
 		ss.firstTopView = FirstViewTop;
-		ss.defaultPanelHeight = DEFAULT_PANEL_HEIGHT;
+		ss.defaultPanelHeight = mPanelHeight;
 		ss.state = mExpandedState;
 
 		return ss;
@@ -586,7 +586,7 @@ public int getExpandedState() {
 		super.onRestoreInstanceState(ss.getSuperState());
 
 		FirstViewTop = ss.firstTopView;
-		DEFAULT_PANEL_HEIGHT = ss.defaultPanelHeight;
+		mPanelHeight = ss.defaultPanelHeight;
 		mExpandedState = ss.state;
 	}
 
@@ -645,13 +645,13 @@ public void onShowPress(MotionEvent e) {
 public boolean onSingleTapUp(MotionEvent e) {
 		if (mExpandedState == STATE_EXPANDED) {
 			mExpandedState = STATE_COLLAPSED;
-			collapseAnim(DEFAULT_PANEL_HEIGHT);
+			collapseAnim(mPanelHeight);
 			// 底部展开、收起点击事件
 			UELogUtils.UElog(QLog.getSecond(), getContext().getClass().getSimpleName(), "singleTab_up", this);
 
 		} else if (mExpandedState == STATE_COLLAPSED) {
 			mExpandedState = STATE_EXPANDED;
-			expandAnim(DEFAULT_PANEL_HEIGHT);
+			expandAnim(mPanelHeight);
 			// 底部展开、收起点击事件
 			UELogUtils.UElog(QLog.getSecond(), getContext().getClass().getSimpleName(), "singleTab_down", this);
 
@@ -683,15 +683,15 @@ public boolean onSingleTapUp(MotionEvent e) {
 				isScrolling = true;
 
 				if (mExpandedState == STATE_COLLAPSED) {
-					DEFAULT_PANEL_HEIGHT = (int) (Math.max(FirstViewTop, FirstViewTop +e2.getY()-e1.getY()));
-					DEFAULT_PANEL_HEIGHT = Math.min(DEFAULT_PANEL_HEIGHT,
+					mPanelHeight = (int) (Math.max(FirstViewTop, FirstViewTop +e2.getY()-e1.getY()));
+					mPanelHeight = Math.min(mPanelHeight,
 					slideViewFullHeight);
 				requestLayout();
 				} else if (mExpandedState == STATE_EXPANDED) {
 
-					DEFAULT_PANEL_HEIGHT = (int) (Math.min(slideViewFullHeight,slideViewFullHeight+e2.getY()-e1.getY()));
-					DEFAULT_PANEL_HEIGHT = Math.max(FirstViewTop,
-					DEFAULT_PANEL_HEIGHT);
+					mPanelHeight = (int) (Math.min(slideViewFullHeight,slideViewFullHeight+e2.getY()-e1.getY()));
+					mPanelHeight = Math.max(FirstViewTop,
+					mPanelHeight);
 					requestLayout();
 				}
 				return false;
@@ -715,11 +715,11 @@ public boolean onSingleTapUp(MotionEvent e) {
 					if (mExpandedState == STATE_EXPANDED
 					&& e2.getY() - e1.getY() < 0) {
 					mExpandedState = STATE_COLLAPSED;
-					collapseAnim(DEFAULT_PANEL_HEIGHT);
+					collapseAnim(mPanelHeight);
 				} else if (mExpandedState == STATE_COLLAPSED
 				&& e2.getY() - e1.getY() > 0) {
 				mExpandedState = STATE_EXPANDED;
-				expandAnim(DEFAULT_PANEL_HEIGHT);
+				expandAnim(mPanelHeight);
 				}
 
 					return false;
