@@ -79,7 +79,7 @@ public class OnOffButton extends View implements Checkable{
 		super(context, attrs, defStyle);
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.OnOffButton, defStyle, 0);
-		boolean value = a.getBoolean(0, false);
+		boolean value = a.getBoolean(R.styleable.OnOffButton_android_checked, false);
 		a.recycle();
 		init();
 		setChecked(value);
@@ -93,13 +93,13 @@ public class OnOffButton extends View implements Checkable{
 			// Both bitmaps are shared across instances through DataUtils under the KEY_ constants
 			// and decoded only on a cache miss. In edit mode nothing here runs, so the bitmaps and
 			// paints stay null.
-			bmOnoff = (Bitmap) DataUtils.getResource(KEY_BITMAP_ONOFF);
+			bmOnoff = DataUtils.getResource(KEY_BITMAP_ONOFF);
 			if(bmOnoff == null){
 				bmOnoff = BitmapFactory.decodeResource(getResources(),
 						R.drawable.onoff_new);
 				DataUtils.putResource(KEY_BITMAP_ONOFF, bmOnoff);
 			}
-			bmShade = (Bitmap) DataUtils.getResource(KEY_BITMAP_SHADE);
+			bmShade = DataUtils.getResource(KEY_BITMAP_SHADE);
 			if(bmShade == null){
 				bmShade = BitmapFactory.decodeResource(getResources(),
 						R.drawable.onoff_shade);
@@ -232,8 +232,8 @@ public class OnOffButton extends View implements Checkable{
 	/**
 	 * The argument is the new checked state. It is applied without notifying the listener.
 	 */
-	public void setCheckedSilently(boolean silently) {
-	    refreshCheckedState(silently);
+	public void setCheckedSilently(boolean checked) {
+	    refreshCheckedState(checked);
 	}
 	
 	public void refreshCheckedState(boolean checked) {
