@@ -69,7 +69,7 @@ public class AboutUsActivity extends BaseFlipActivity {
         mRoot.setBackgroundResource(R.drawable.home_welcome_bg);
         setTitleBar("About", true, new TitleBarItem[0]);
         setTitleTextColor("About", Color.WHITE);
-        setTitleBarStyle(3);
+        setTitleBarStyle(TITLE_BAR_STYLE_TRANSPARENT);
         // 显示版本号
         tvVersion.setText(QunarUtils.getVersionName(this));
 

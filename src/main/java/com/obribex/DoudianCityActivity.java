@@ -226,7 +226,7 @@ public class DoudianCityActivity extends BaseFlipActivity implements AdapterView
         param.rightMargin = BitmapHelper.dip2px(this, 10f);
         param.bottomMargin = BitmapHelper.dip2px(this, 5f);
 
-        setTitleBarStyle(3);
+        setTitleBarStyle(TITLE_BAR_STYLE_TRANSPARENT);
         String cityStr = myBundle.getString("title");
         TitleBarItem toggleItem = new TitleBarItem(this);
         toggleItem.addView(titleToggleButton, param);

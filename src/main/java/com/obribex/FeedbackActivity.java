@@ -61,7 +61,7 @@ public class FeedbackActivity extends BaseFlipActivity
         setTitleBar("Advice", true, new TitleBarItem[]
                 { });
         setTitleTextColor("Advice", Color.WHITE);
-        setTitleBarStyle(3);
+        setTitleBarStyle(TITLE_BAR_STYLE_TRANSPARENT);
         tv_left.setText("还可以输入" + (TEXT_LENTH_LIMIT - etContent.length()) + "字");
         submitBtn.setEnabled(false);
         etContent.setFilters(new InputFilter[]

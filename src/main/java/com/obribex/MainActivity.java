@@ -191,7 +191,7 @@ public class MainActivity extends BaseLocationActivity implements PopMenu.OnMenu
 
         mImageFetcher = CacheHelper.createImageFetcher(this, DoudianApp.screenWidth, 0);
         mImageFetcher.setExitTasksEarly(false);
-        setTitleBarStyle(3);
+        setTitleBarStyle(TITLE_BAR_STYLE_TRANSPARENT);
         ImageView leftImageView = new ImageView(this);
         leftImageView.setImageResource(R.drawable.doudian_main_icon);
         moreMenuItem = new TitleBarItem(this);

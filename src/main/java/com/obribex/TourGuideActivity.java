@@ -108,7 +108,7 @@ public class TourGuideActivity extends BaseActivity {
         mTagButton.setOnClickListener(new QOnClickListener(this));
         setTitleBar(mTravelItem.cityName, true, mTagButton);
         setTitleTextColor(mTravelItem.cityName, Color.WHITE);
-        setTitleBarStyle(3);
+        setTitleBarStyle(TITLE_BAR_STYLE_TRANSPARENT);
         initTagChoosePopMenu();
         mEmptyView.setOnClickListener(new View.OnClickListener() {
             @Override

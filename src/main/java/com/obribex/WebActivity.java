@@ -158,7 +158,7 @@ public class WebActivity extends BaseActivity {
         stateHelper.setViewShown(BusinessStateHelper.STATE_LOADING);
         setTitleBar(getString(R.string.app_name), true);
         setTitleTextColor(getString(R.string.app_name), 0xFF339999);
-        setTitleBarStyle(3);
+        setTitleBarStyle(TITLE_BAR_STYLE_TRANSPARENT);
         btnBack.setOnClickListener(new QOnClickListener(this));
         btnRefresh.setOnClickListener(new QOnClickListener(this));
         btnForward.setOnClickListener(new QOnClickListener(this));
